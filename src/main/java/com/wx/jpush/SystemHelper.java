@@ -1,0 +1,87 @@
+package com.wx.jpush;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.util.Log;
+import java.util.Iterator;
+import java.util.List;
+
+public class SystemHelper {
+    public static void startLocalApp(Context context, String str) {
+        Log.e("111", "-----------------------\u5f00\u59cb\u542f\u52a8\u7b2c\u4e09\u65b9 APP=" + str);
+        if (appIsExist(context, str)) {
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+            // installed packages without a launcher activity have no launch intent
+            if (launchIntentForPackage == null) {
+                return;
+            }
+            launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
+            // setFlags replaces rather than adds, so only the value passed on the later call stays
+            // on the intent.
+            launchIntentForPackage.setFlags(270532608);
+            launchIntentForPackage.setAction("android.intent.action.MAIN");
+            launchIntentForPackage.setFlags(536870912);
+            context.startActivity(launchIntentForPackage);
+            Log.e("111", "\u542f\u52a8");
+            return;
+        }
+        Log.e("111", "-----------------------\u672a\u5b89\u88c5" + str);
+    }
+
+    public static void setTopApp(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(100);
+        for (int i = 0; i < runningTasks.size(); i++) {
+            if (runningTasks.get(i).topActivity.getPackageName().equals(context.getPackageName())) {
+                // Only the first matching task among at most 100 is brought forward; with no match
+                // nothing happens.
+                if (Build.VERSION.SDK_INT >= 11) {
+                    activityManager.moveTaskToFront(runningTasks.get(i).id, 0);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    public static boolean appIsExist(Context context, String str) {
+        // Null or empty names return false without querying the package manager.
+        if (str == null || str.isEmpty()) {
+            return false;
+        }
+        for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(8192)) {
+            if (packageInfo.packageName.equals(str)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only a process whose name matches the app's main process name counts, and only at importance
+     * 100, so other processes of the app never make this return true.
+     */
+    public static boolean isRunningForeground(Context context) {
+        Iterator<ActivityManager.RunningAppProcessInfo> it = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses().iterator();
+        while (it.hasNext()) {
+            ActivityManager.RunningAppProcessInfo next = it.next();
+            if (next.importance == 100 && next.processName.equals(context.getApplicationInfo().processName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void startService(Context context, Intent intent) {
+        // From API 26 the service is started as a foreground service, and it must then call
+        // startForeground itself.
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package wx.game.sdk.plugin.base.third
+
+import android.content.Context
+import java.io.IOException
+import java.util.Properties
+
+/**
+ * 第三方渠道的配置文件
+ */
+object ChannelConfig{
+
+    const val channelFileName = "channel_config.properties"
+
+    /**
+     * Calling getString before initConfig throws, because this is still uninitialized.
+     */
+    lateinit var properties : Properties
+
+    fun initConfig(context : Context):ChannelConfig{
+        try {
+            properties = Properties()
+            properties.load(context.assets.open(channelFileName))
+        } catch (e:IOException){
+            e.printStackTrace()
+        }
+        return this
+    }
+
+    fun getString(key : String):String{
+        // A missing key or unloaded file returns null here, which fails the non-null String
+        // return.
+        return properties.getProperty(key)
+    }
+}

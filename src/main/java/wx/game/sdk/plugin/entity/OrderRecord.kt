@@ -1,0 +1,36 @@
+package wx.game.sdk.plugin.entity
+
+import wx.game.sdk.gson.annotations.Expose
+import wx.game.sdk.gson.annotations.SerializedName
+
+internal class OrderRecord {
+
+    /**
+     * 订单号
+     */
+    @Expose
+    @SerializedName("orderid")
+    var orderId = ""
+
+    /**
+     * 商品名称
+     */
+    @Expose
+    @SerializedName("item_desc")
+    var goodsName = ""
+
+    /**
+     * 购买金额
+     */
+    @Expose
+    @SerializedName("item_price")
+    var amount = 0.0f
+
+    /**
+     * 购买时间
+     */
+    @Expose
+    @SerializedName("buy_time")
+    var time = 0L
+
+}
