@@ -10,7 +10,7 @@ import com.taptap.sdk.moment.TapTapMoment;
 import com.valtano.IOpenTapTapMoment;
 import com.valtano.ISdkUserBindPhone;
 import com.valtano.ITapTapUpdateGame;
-import com.wx.sdk.common.BaseWrapper;
+import com.wx.sdk.common.BaseMMOWrapper;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -24,7 +24,7 @@ import wx.game.sdk.plugin.entity.UserInfo;
 import wx.game.sdk.plugin.user.SDKUserInfo;
 import wx.game.sdk.plugin.utils.download.GameUpdateConfig;
 
-public class WXSDKWrapper extends BaseWrapper implements ISdkUserBindPhone, IOpenTapTapMoment, ITapTapUpdateGame {
+public class WXSDKWrapper extends BaseMMOWrapper implements ISdkUserBindPhone, IOpenTapTapMoment, ITapTapUpdateGame {
 
     private static final String TAG = "BaseWrapper";
 
@@ -88,21 +88,6 @@ public class WXSDKWrapper extends BaseWrapper implements ISdkUserBindPhone, IOpe
         // Runs on every resume, so the game receives CurUserIsTapTapChannel again each time.
         tapTapUserUpload(activity);
     }
-
-    @Override
-    protected void sdkInitSuccess() {
-        super.sdkInitSuccess();
-        // After the base class handling, the game is told the init result: "1" means success and
-        // "0" means failure.
-        ExecuteGameFunc.SDKCall("OnSDKInit", "1");
-    }
-
-    @Override
-    protected void sdkInitFail(String msg) {
-        super.sdkInitFail(msg);
-        ExecuteGameFunc.SDKCall("OnSDKInit", "0");
-    }
-
 
     //读取指定进程的进程名
     private static String getProcessName(int pid) {

@@ -26,9 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.download.util.ZipUtil;
-import com.cymezo.game.org.greenrobot.eventbus.EventBus;
-import com.cymezo.game.org.greenrobot.eventbus.Subscribe;
-import com.cymezo.game.org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.Timer;

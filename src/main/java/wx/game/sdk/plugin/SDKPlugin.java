@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import wx.game.sdk.common.TapTapClientInfo;
-import wx.game.sdk.org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import wx.game.sdk.plugin.activity.GeneralActivity;
 import wx.game.sdk.plugin.base.BasePlugin;
 import wx.game.sdk.plugin.cmic.CMICConfig;

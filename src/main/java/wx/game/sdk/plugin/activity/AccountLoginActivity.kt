@@ -59,20 +59,20 @@ open class AccountLoginActivity : BaseUserActivity() {
 
     override fun initView() {
         super.initView()
-        tvFindPwd = getMainView().findViewByNameFromOneself(R2.id.wx_tv_find_pwd) as TextView
-        tvRegister = getMainView().findViewByNameFromOneself(R2.id.wx_tv_register) as TextView
-        edUsername = getMainView().findViewByNameFromOneself(R2.id.wx_ed_username) as EditText
-        edPwd = getMainView().findViewByNameFromOneself(R2.id.wx_ed_pwd) as EditText
-        ivSelect = getMainView().findViewByNameFromOneself(R2.id.wx_iv_select) as ImageView
-        btnLogin = getMainView().findViewByNameFromOneself(R2.id.wx_btn_login) as Button
-        viewLogin = getMainView().findViewByNameFromOneself(R2.id.wx_ll_username)
-        tvOtherLogin = getMainView().findViewByNameFromOneself(R2.id.wx_tv_other_login) as TextView
-        cbAgreement = getMainView().findViewByNameFromOneself(R2.id.wx_cb_agreement) as CheckBox
-        tvAgreement = getMainView().findViewByNameFromOneself(R2.id.wx_tv_agreement) as TextView
-        tvPolicy = getMainView().findViewByNameFromOneself(R2.id.wx_tv_policy) as TextView
+        tvFindPwd = mainView.findViewByNameFromOneself(R2.id.wx_tv_find_pwd) as TextView
+        tvRegister = mainView.findViewByNameFromOneself(R2.id.wx_tv_register) as TextView
+        edUsername = mainView.findViewByNameFromOneself(R2.id.wx_ed_username) as EditText
+        edPwd = mainView.findViewByNameFromOneself(R2.id.wx_ed_pwd) as EditText
+        ivSelect = mainView.findViewByNameFromOneself(R2.id.wx_iv_select) as ImageView
+        btnLogin = mainView.findViewByNameFromOneself(R2.id.wx_btn_login) as Button
+        viewLogin = mainView.findViewByNameFromOneself(R2.id.wx_ll_username)
+        tvOtherLogin = mainView.findViewByNameFromOneself(R2.id.wx_tv_other_login) as TextView
+        cbAgreement = mainView.findViewByNameFromOneself(R2.id.wx_cb_agreement) as CheckBox
+        tvAgreement = mainView.findViewByNameFromOneself(R2.id.wx_tv_agreement) as TextView
+        tvPolicy = mainView.findViewByNameFromOneself(R2.id.wx_tv_policy) as TextView
 
         tvTitle.text = getString(R2.string.wx_account_login)
-        getIvLeft().setOnClickListener {
+        ivLeft.setOnClickListener {
             onBackPressed()
         }
         bindViewListener(ivSelect)

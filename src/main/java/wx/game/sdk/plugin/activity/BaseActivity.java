@@ -235,7 +235,7 @@ public abstract class BaseActivity extends wx.game.sdk.plugin.base.BaseActivity 
             return true;
         }
 
-        showShortToast(getString("lq_pwd_len_hint"));
+        showShortToast(getString("wx_pwd_len_hint"));
         return false;
     }
 

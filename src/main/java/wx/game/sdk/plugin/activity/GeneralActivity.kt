@@ -188,7 +188,7 @@ class GeneralActivity : BaseActivity() {
                 LogUtil.i("WXWebView", "openFileChooser2")
             }
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>?,
                 acceptType: String?,
                 capture: String?

@@ -171,7 +171,7 @@ class WebActivity : BaseActivity() {
             }
 
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>,
                 acceptType: String?,
                 capture: String?

@@ -6,7 +6,7 @@ import wx.game.sdk.plugin.entity.OrderRecord
 import wx.game.sdk.plugin.utils.DateUtil
 import wx.game.sdk.plugin.utils.ResourceUtil
 
-class OrderRecordAdapter(context: Context?, layoutId: Int, list: MutableList<OrderRecord?>?) :
+class OrderRecordAdapter(context: Context?, layoutId: Int, list: MutableList<OrderRecord>?) :
     CommonAdapter<OrderRecord>(context, layoutId, list) {
 
     companion object {

@@ -9,7 +9,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.util.Log;
 
-import wx.game.sdk.org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import wx.game.sdk.plugin.CpInfoHelper;
 import wx.game.sdk.plugin.R2;
 import wx.game.sdk.plugin.SDKConfig;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import wx.game.sdk.org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import wx.game.sdk.plugin.GameOrderInfo;
 import wx.game.sdk.plugin.GameRoleData;
 import wx.game.sdk.plugin.SdkPluginListener;

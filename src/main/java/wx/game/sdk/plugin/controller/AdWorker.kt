@@ -42,7 +42,7 @@ class AdWorker(var callback: WorkerCallback) {
         NetUploadCore.getNetCore()
             .sendRequest("/index.php/api/package/sdkAdData", map,
                 NetCore.CustomConfig().setToast(false),
-                object : RequestCallback<String>() {
+                object : RequestCallback<String> {
                     override fun beginOnNetWork() {
 
                     }

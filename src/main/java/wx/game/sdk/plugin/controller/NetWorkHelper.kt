@@ -9,7 +9,7 @@ import android.webkit.URLUtil
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 import wx.game.sdk.common.security.MD5Util
-import wx.game.sdk.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import wx.game.sdk.plugin.CpInfo
 import wx.game.sdk.plugin.GameOrderInfo
 import wx.game.sdk.plugin.GameRoleData
@@ -412,7 +412,7 @@ object NetWorkHelper {
                 SDKConfig.spid = jsonObject.getStringExtend("spid")
                 SDKConfig.appId = jsonObject.getStringExtend("appid")
                 SDKConfig.clientIP = jsonObject.getStringExtend("client_ip")
-                ServerTimeTask.initServerTime(jsonObject.getLongExtend("timestamp"))
+                ServerTimeTask.INSTANCE.initServerTime(jsonObject.getLongExtend("timestamp"))
                 if (jsonObject.has("swhstate")) SDKConfig.payState = jsonObject.getInt("swhstate")
                 SDKConfig.realNameAuth = when (jsonObject.getIntExtend("realnameauth")) {
                     RealNameState.FORCE.code -> RealNameState.FORCE
@@ -530,12 +530,12 @@ object NetWorkHelper {
                     //开启沙盒支付
                     orderInfo.sdkOrderId = sdkOrderId
                     //支付成功
-                    SDKPlugin.getInstance().callback.onPaySuccess(orderInfo.gameOrderId, orderInfo.amount)
+                    SDKPlugin.getInstance().callback.onPaySuccess(orderInfo.gameOrderId, orderInfo.amount.toDouble())
 
                     if (LogUtil.isLogEnabled())
                         ToastUtil.toastLong(activity, "当前订单号${orderInfo.sdkOrderId} 沙盒支付成功")
                     //统计
-                    DataStatsUtil.statisticsH5Pay(sdkOrderId, orderInfo.amount)
+                    DataStatsUtil.statisticsH5Pay(sdkOrderId, orderInfo.amount.toDouble())
                     LogUtil.i(TAG, "当前订单号${orderInfo.sdkOrderId} 沙盒支付成功")
                 } else if (!TextUtils.isEmpty(sdkOrderId) && !TextUtils.isEmpty(h5Url)) {
                     success.invoke(sdkOrderId, h5Url)
@@ -582,8 +582,8 @@ object NetWorkHelper {
                     //支付成功
                     2 -> {
                         //统计
-                        DataStatsUtil.statisticsH5Pay(orderInfo.sdkOrderId, orderInfo.amount)
-                        SDKPlugin.getInstance().callback.onPaySuccess(orderInfo.gameOrderId, orderInfo.amount)
+                        DataStatsUtil.statisticsH5Pay(orderInfo.sdkOrderId, orderInfo.amount.toDouble())
+                        SDKPlugin.getInstance().callback.onPaySuccess(orderInfo.gameOrderId, orderInfo.amount.toDouble())
                         CheckOrderHelper.orderContainer.remove(orderInfo.sdkOrderId)
                         LogUtil.i("CheckOrderHelper", "订单:${orderInfo.sdkOrderId}检查支付成功")
                         OrderCache.clearOrder(SDKPlugin.getInstance().gameActivity)

@@ -29,7 +29,7 @@ object UserDurationHelper {
     @JvmStatic
     fun enterGame(userInfo: UserInfo) {
         LogUtil.i(TAG, "enterGame :${userInfo.username}")
-        SDKPlugin.getInstance().userInfo.enterGame = true
+        SDKPlugin.getInstance().userInfo.isEnterGame = true
         statUserDuration(userInfo, true)
         AntiAddictionSystem.enterGame(userInfo)
     }
@@ -75,7 +75,7 @@ object UserDurationHelper {
         when { //后台实名认证开关状态==开启
             checkRealName -> {
                 //未成年就记录在线时长
-                if (isNotEmptyOrNull(info.idNum) && info.fcmStates == 1 && info.age < 18) {
+                if (info.idNum.isNotEmptyOrNull() && info.fcmStates == 1 && info.age < 18) {
                     openTimerService(info)
                     LogUtil.i(TAG, "实名认证开启 未成年人在线时长统计")
                 }

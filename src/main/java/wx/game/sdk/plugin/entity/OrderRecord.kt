@@ -1,9 +1,9 @@
 package wx.game.sdk.plugin.entity
 
-import wx.game.sdk.gson.annotations.Expose
-import wx.game.sdk.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
-internal class OrderRecord {
+class OrderRecord {
 
     /**
      * 订单号

@@ -20,12 +20,12 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import wx.game.sdk.common.security.NetWorkRsa;
-import wx.game.sdk.okhttp3.Call;
-import wx.game.sdk.okhttp3.Callback;
-import wx.game.sdk.okhttp3.MediaType;
-import wx.game.sdk.okhttp3.OkHttpClient;
-import wx.game.sdk.okhttp3.RequestBody;
-import wx.game.sdk.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import wx.game.sdk.plugin.router.Router;
 import wx.game.sdk.plugin.router.RouterFun;
 import wx.game.sdk.plugin.utils.LogUtil;
@@ -235,16 +235,16 @@ public abstract class NetHelper {
                     body = RequestBody.create(MEDIA_TYPE_NORAML_FORM, params.getBytes());
                     LogUtil.i(TAG, url.toString() + "\n" + MEDIA_TYPE_NORAML_FORM);
                 }
-                wx.game.sdk.okhttp3.Request.Builder requestBuilder;
+                okhttp3.Request.Builder requestBuilder;
                 if (hasBody) {
-                    requestBuilder = new wx.game.sdk.okhttp3.Request.Builder().url(url).post(body);
+                    requestBuilder = new okhttp3.Request.Builder().url(url).post(body);
                 } else {
-                    requestBuilder = new wx.game.sdk.okhttp3.Request.Builder().url(url);
+                    requestBuilder = new okhttp3.Request.Builder().url(url);
                 }
                 for (Map.Entry<String, String> entry : mTask.config.getHttpHeadMap().entrySet()) {
                     requestBuilder.addHeader(entry.getKey(), entry.getValue());
                 }
-                wx.game.sdk.okhttp3.Request request = requestBuilder.build();
+                okhttp3.Request request = requestBuilder.build();
                 Call call = sdkOkHttpClient.newCall(request);
                 // OkHttp invokes these on its dispatcher threads, so outcomes are re-posted to
                 // mHandler.

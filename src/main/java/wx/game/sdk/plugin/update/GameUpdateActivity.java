@@ -20,9 +20,9 @@ import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import wx.game.sdk.org.greenrobot.eventbus.EventBus;
-import wx.game.sdk.org.greenrobot.eventbus.Subscribe;
-import wx.game.sdk.org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import wx.game.sdk.plugin.R2;
 import wx.game.sdk.plugin.utils.AppUtil;
 import wx.game.sdk.plugin.utils.ResourceUtil;

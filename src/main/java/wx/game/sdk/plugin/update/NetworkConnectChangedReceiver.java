@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import wx.game.sdk.org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import wx.game.sdk.plugin.utils.AppUtil;
 import wx.game.sdk.plugin.utils.LogUtil;
 import wx.game.sdk.plugin.utils.download.EventBusUtil;

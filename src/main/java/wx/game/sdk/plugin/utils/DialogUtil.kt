@@ -18,3 +18,6 @@ fun View.setShow(isShow : Boolean){
     // GONE, so a hidden view takes no layout space.
     this.visibility = if(isShow)View.VISIBLE else View.GONE
 }
+
+@JvmName("setShowOf")
+fun setShow(view : View, isShow : Boolean) = view.setShow(isShow)

@@ -9,6 +9,9 @@ fun EditText.getContent() : String{
     return text.trim().toString()
 }
 
+@JvmName("getContentOf")
+fun getContent(editText : EditText) : String = editText.getContent()
+
 fun String?.isNotEmptyOrNull() : Boolean{
     return !TextUtils.isEmpty(this)
 }

@@ -10,8 +10,11 @@ import wx.game.sdk.plugin.api.OnMultiClickListener
  * the view is used.
  */
 fun <T : View> View.findViewByNameFromOneself(childViewName : String) : T {
-    return findViewById(ResourceUtil.getId(context,childViewName))
+    return findViewById<T>(ResourceUtil.getId(context,childViewName)) as T
 }
+
+@JvmName("findViewByNameFromView")
+fun <T : View> findViewByNameFromOneself(view : View, childViewName : String) : T = view.findViewByNameFromOneself(childViewName)
 
 fun View.setOnMultiClickListener(listener : (View) -> Unit) {
     setOnClickListener(object : OnMultiClickListener(){

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import java.util.Hashtable;
 
-import wx.game.sdk.zxing.BarcodeFormat;
-import wx.game.sdk.zxing.EncodeHintType;
-import wx.game.sdk.zxing.WriterException;
-import wx.game.sdk.zxing.common.BitMatrix;
-import wx.game.sdk.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public class ZXingUtils {
 

@@ -6,9 +6,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import wx.game.sdk.org.greenrobot.eventbus.EventBus
-import wx.game.sdk.org.greenrobot.eventbus.Subscribe
-import wx.game.sdk.org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import wx.game.sdk.plugin.R2
 import wx.game.sdk.plugin.SDKPlugin
 import wx.game.sdk.plugin.dialog.BaseDialog

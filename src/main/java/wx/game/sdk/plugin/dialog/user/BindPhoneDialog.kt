@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 
-import wx.game.sdk.org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import wx.game.sdk.plugin.SDKPlugin
 import wx.game.sdk.plugin.api.OnMultiClickListener
 import wx.game.sdk.plugin.controller.InputCheckHelper
@@ -74,7 +74,7 @@ class BindPhoneDialog(context: Context) : BaseViewDialog(context) {
                 SDKPlugin.getInstance().userInfo,
                 edPhone.getContent(),
                 edCode.getContent(),
-                gameActivity = SDKPlugin.getInstance().gameActivity) {
+                activity = SDKPlugin.getInstance().gameActivity) {
                     SDKPlugin.getInstance().userInfo.mobile=edPhone.getContent()
                     EventBus.getDefault().postSticky(EventBusUtils.UserInfoChangeEvent())
                     UserDao.getInstance(context).insertUser(SDKPlugin.getInstance().userInfo)
@@ -91,7 +91,7 @@ class BindPhoneDialog(context: Context) : BaseViewDialog(context) {
                 edPhone.getContent(),
                 SDKPlugin.getInstance().userInfo.username,
                 3,
-                gameActivity = SDKPlugin.getInstance().gameActivity) {
+                activity = SDKPlugin.getInstance().gameActivity) {
             timeCount?.start()
 
         }

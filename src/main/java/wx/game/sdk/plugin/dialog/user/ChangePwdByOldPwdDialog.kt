@@ -55,7 +55,7 @@ class ChangePwdByOldPwdDialog(context: Context) : BaseViewDialog(context) {
                             SDKPlugin.getInstance().userInfo,
                             edOldPwd.getContent(),
                             edNewPwd.getContent(),
-                            gameActivity = SDKPlugin.getInstance().gameActivity
+                            activity = SDKPlugin.getInstance().gameActivity
                     ) {
                         dismiss()
                         ToastUtil.toastLong(context, getString(R2.string.wx_reset_success_hint))

@@ -139,8 +139,8 @@ class DeleteUserByPwdDialog(context: Context) : BaseViewDialog(context) {
         // Prefilled with the signed-in account, so only that account can be closed from this
         // dialog.
         edUsername.setText(userInfo.username)
-        decorView.findViewByNameFromOneself(R2.id.wx_iv_register).setShow(false)
-        decorView.findViewByNameFromOneself(R2.id.wx_iv_find_pwd).setShow(false)
+        decorView.findViewByNameFromOneself<View>(R2.id.wx_iv_register).setShow(false)
+        decorView.findViewByNameFromOneself<View>(R2.id.wx_iv_find_pwd).setShow(false)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 
-import wx.game.sdk.org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import wx.game.sdk.plugin.SDKPlugin
 import wx.game.sdk.plugin.api.OnMultiClickListener
 import wx.game.sdk.plugin.controller.InputCheckHelper

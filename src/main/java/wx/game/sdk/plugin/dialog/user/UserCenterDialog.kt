@@ -9,9 +9,9 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import wx.game.sdk.org.greenrobot.eventbus.EventBus
-import wx.game.sdk.org.greenrobot.eventbus.Subscribe
-import wx.game.sdk.org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import wx.game.sdk.plugin.R2
 import wx.game.sdk.plugin.SDKConfig
 import wx.game.sdk.plugin.SDKPlugin
@@ -125,7 +125,7 @@ open class UserCenterDialog(context: Context) : BaseDialog(context, R2.style.wx_
             }
         })
         //账号绑定界面信息
-        val btnAccountEntrance = view.findViewByNameFromOneself(R2.id.wx_btn_account_center)
+        val btnAccountEntrance = view.findViewByNameFromOneself<View>(R2.id.wx_btn_account_center)
         btnAccountEntrance.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
                 if (v != null)

@@ -62,7 +62,7 @@ class UserSelectorPopupWindow constructor(
         // Focusable, outside-touchable and a non-null transparent background together let a touch
         // outside the window dismiss it.
         isFocusable = true
-        lvAccount = mainView.findViewById(ResourceUtil.getId(context, WX_LV_ACCOUNT))
+        lvAccount = mainView.findViewById(ResourceUtil.getId(context, WX_LV_ACCOUNT))!!
 
         // The same getAllUserInfo(true) query is repeated after a delete, so the refreshed list
         // keeps the same rows.

@@ -2,7 +2,7 @@
 
 package wx.game.sdk.plugin.utils.event
 
-import wx.game.sdk.org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Checking first turns a repeat registration into a no-op rather than an exception.
@@ -18,3 +18,9 @@ fun EventBus.unregisterObject(subscriber: Any) {
         unregister(subscriber)
     }
 }
+
+@JvmName("registerObjectOn")
+fun registerObject(bus: EventBus, subscriber: Any) = bus.registerObject(subscriber)
+
+@JvmName("unregisterObjectOn")
+fun unregisterObject(bus: EventBus, subscriber: Any) = bus.unregisterObject(subscriber)

@@ -1,5 +1,7 @@
 package wx.game.sdk.org.greenrobot.eventbus.meta;
 
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+
 /**
  * 该接口是为了适应 EventBus Annotation Processor 的使用而设计的
  * Interface to be implemented by generated, subscriber-specific indexes containing

@@ -1,0 +1,5 @@
+package com.valtano;
+
+public interface IFloatManger extends IThirdParty {
+    void isShowFloat(boolean isShow);
+}

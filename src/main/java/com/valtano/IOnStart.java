@@ -1,0 +1,5 @@
+package com.valtano;
+
+public interface IOnStart extends IThirdParty {
+    void onStart();
+}

@@ -1,0 +1,7 @@
+package com.valtano;
+
+import android.app.Activity;
+
+public interface IOpenTapTapMoment extends IThirdParty {
+    void openTapTapMoment(Activity activity);
+}

@@ -1,0 +1,7 @@
+package com.valtano;
+
+import android.app.Activity;
+
+public interface IOpenUserCenter extends IThirdParty {
+    void openUserCenter(Activity activity);
+}

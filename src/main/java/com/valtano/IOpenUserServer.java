@@ -1,0 +1,7 @@
+package com.valtano;
+
+import android.app.Activity;
+
+public interface IOpenUserServer extends IThirdParty {
+    void openUserServer(Activity activity);
+}

@@ -1,0 +1,5 @@
+package com.valtano;
+
+public interface ISubmitExtendData extends IThirdParty {
+    void submitExtendData(String data);
+}

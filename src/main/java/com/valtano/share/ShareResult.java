@@ -1,0 +1,5 @@
+package com.valtano.share;
+
+public enum ShareResult {
+    success, cancel, fail
+}
