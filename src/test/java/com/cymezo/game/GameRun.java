@@ -1,0 +1,174 @@
+package com.cymezo.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wx.game.sdk.server.SdkServer;
+
+/**
+ * Plays the Unity game's part in one Robolectric run: starts the SDK stand-in server on the port
+ * the manifest names, starts MainActivity as Android would, calls Common, types into and clicks on
+ * the screen that shows, and reads what the game heard.
+ */
+public final class GameRun {
+
+    private static SdkServer server;
+
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    public static SdkServer server() {
+        if (server == null) {
+            try {
+                server = SdkServer.start(SdkServer.DEFAULT_PORT);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Starts the app: the manifest's Application is already up; MainActivity is created. */
+    public static GameRun start() {
+        server();
+        UnityPlayer.messages.clear();
+        GameRun run = new GameRun();
+        run.activities.add(Robolectric.buildActivity(MainActivity.class).setup());
+        run.idle();
+        return run;
+    }
+
+    public Common common() {
+        return MainActivity.getCommonInstance();
+    }
+
+    /** Calls a Common method by name with String/int/boolean arguments given as text. */
+    public Object call(String name, String... args) throws Exception {
+        for (Method m : Common.class.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
+            Object[] values = new Object[args.length];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < args.length; i++) {
+                values[i] = types[i] == int.class ? Integer.parseInt(args[i])
+                        : types[i] == float.class ? Float.parseFloat(args[i])
+                        : types[i] == boolean.class ? Boolean.parseBoolean(args[i]) : args[i];
+            }
+            Object result = m.invoke(common(), values);
+            idle();
+            return result;
+        }
+        throw new NoSuchMethodException(name + " with " + args.length + " arguments");
+    }
+
+    /** Lets the main looper run and OkHttp answer, for a short real time. */
+    public void idle() {
+        waitFor(() -> false, 600);
+    }
+
+    /** Runs the main looper until the condition holds or the time (ms) is up. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            followStartedActivities();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        } while (System.currentTimeMillis() < end);
+        return condition.getAsBoolean();
+    }
+
+    /** Starts each activity the app asked Android for, as Android would. */
+    private void followStartedActivities() {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue;
+            try {
+                Class<? extends Activity> cls =
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activities.add(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The message the game heard last through fn, or null. */
+    public static String heard(String fn) {
+        synchronized (UnityPlayer.messages) {
+            for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
+                if (UnityPlayer.messages.get(i)[1].equals(fn)) return UnityPlayer.messages.get(i)[2];
+            }
+        }
+        return null;
+    }
+
+    public boolean waitHeard(String fn) {
+        return waitFor(() -> heard(fn) != null, 8000);
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The top activity still running. */
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** The showing dialog's or the top activity's view with that resource name. */
+    public View view(String name) {
+        Activity a = top();
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        Dialog d = dialog();
+        View v = d != null ? d.findViewById(id) : null;
+        return v != null ? v : a.findViewById(id);
+    }
+
+    public void type(String name, String text) {
+        ((TextView) view(name)).setText(text);
+    }
+
+    public void click(String name) {
+        View v = view(name);
+        if (v == null) throw new IllegalStateException("no view " + name + " on " + screen());
+        v.performClick();
+        idle();
+    }
+
+    public String screen() {
+        Dialog d = dialog();
+        Activity a = top();
+        return (a == null ? "-" : a.getClass().getSimpleName())
+                + (d == null ? "" : " + " + d.getClass().getSimpleName());
+    }
+}
