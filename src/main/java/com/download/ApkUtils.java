@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.cymezo.content.FileProvider;
 import org.greenrobot.eventbus.EventBus;
+import wx.game.sdk.plugin.utils.download.EventBusUtil;
 
 import java.io.File;
 

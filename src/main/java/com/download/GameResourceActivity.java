@@ -15,6 +15,9 @@ import android.widget.Toast;
 import com.download.util.ZipUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import wx.game.sdk.plugin.utils.ResourceUtil;
+import wx.game.sdk.plugin.utils.download.DownloadManager;
+import wx.game.sdk.plugin.utils.download.EventBusUtil;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

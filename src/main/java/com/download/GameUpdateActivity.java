@@ -27,6 +27,9 @@ import android.widget.Toast;
 
 import com.download.util.ZipUtil;
 import org.greenrobot.eventbus.EventBus;
+import wx.game.sdk.plugin.utils.ResourceUtil;
+import wx.game.sdk.plugin.utils.download.DownloadManager;
+import wx.game.sdk.plugin.utils.download.EventBusUtil;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -122,6 +125,7 @@ public class GameUpdateActivity extends Activity {
                 }
             }, 100, 100);
             createNotify();//创建通知
+            EventBus.getDefault().register(this);//开始下载前注册，才收得到很快结束的下载的结果
             startDownload(downloadUrl, downloadVersionName);
             setViewHeight();
         } else {

@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
+import wx.game.sdk.plugin.utils.download.EventBusUtil;
+
 /**
  * 网络连接改变时发出 EventBusUtil.NetworkChangeEvent。
  */

@@ -93,7 +93,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
     // 活动界面返回
     @Override
     public void onResume(Activity act) {
-
+        isRunningForeground = true;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
 
     @Override
     public void onStop() {
-
+        isRunningForeground = false;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
         Log.i(TAG, "pushCallback: ");
         Activity activity = applicationWeakReference.get();
         if (activity == null) return;
-        if (isRunningForeground) {
+        if (!isRunningForeground) {
             try {
                 Intent intentTemp = new Intent(activity, TempActivity.class);
                 // SINGLE_TOP reuses a TempActivity that is already on top instead of stacking a

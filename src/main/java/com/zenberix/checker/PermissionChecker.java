@@ -1,15 +1,7 @@
 package com.zenberix.checker;
 
-import android.content.Context;
-
-import java.util.List;
-
 /**
- * Each overload checks the whole given set against the context.
+ * The shell's name for the SDK's permission checker: the same shape, one implementation.
  */
-public interface PermissionChecker {
-
-    boolean hasPermission(Context context, String... permissions);
-
-    boolean hasPermission(Context context, List<String> permissionList);
+public interface PermissionChecker extends wx.game.sdk.plugin.permission.checker.PermissionChecker {
 }

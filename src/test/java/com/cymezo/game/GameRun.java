@@ -36,11 +36,18 @@ public final class GameRun {
 
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
+    /** What the app asked other apps for (intents with no component, e.g. the package installer). */
+    public final List<Intent> outside = new ArrayList<>();
+
     public static SdkServer server() {
         if (server == null) {
             try {
-                server = SdkServer.start(SdkServer.DEFAULT_PORT);
-            } catch (IOException e) {
+                // The port the manifest's WX_SDK_CONFIG_URL points the app at.
+                Application app = org.robolectric.RuntimeEnvironment.getApplication();
+                String url = app.getPackageManager().getApplicationInfo(app.getPackageName(),
+                        android.content.pm.PackageManager.GET_META_DATA).metaData.getString("WX_SDK_CONFIG_URL");
+                server = SdkServer.start(android.net.Uri.parse(url).getPort());
+            } catch (IOException | android.content.pm.PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -106,7 +113,10 @@ public final class GameRun {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) continue;
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
             try {
                 Class<? extends Activity> cls =
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -163,6 +173,25 @@ public final class GameRun {
         if (v == null) throw new IllegalStateException("no view " + name + " on " + screen());
         v.performClick();
         idle();
+    }
+
+    /**
+     * Answers the top activity's last permission request as the user would in Android's dialog
+     * (grant or deny all) and hands the result to the activity. Returns the request, or null.
+     */
+    public org.robolectric.shadows.ShadowActivity.PermissionsRequest answerPermissions(boolean granted) {
+        Activity a = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        if (req == null) return null;
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (granted) shadowOf(app).grantPermissions(req.requestedPermissions);
+        else shadowOf(app).denyPermissions(req.requestedPermissions);
+        int[] results = new int[req.requestedPermissions.length];
+        java.util.Arrays.fill(results, granted ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        idle();
+        return req;
     }
 
     public String screen() {

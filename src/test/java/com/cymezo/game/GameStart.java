@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner;
  * The start: mvn test -Dtest=GameStart -Dcalls="SDKInit;getAppId;type:wx_ed_phone=13800138000;click:wx_btn_login"
  * Starts the app as Android would, with the SDK stand-in server on 127.0.0.1, then plays each step:
  * a Common method (arguments after ':' split by ','), type:view=text, click:view, wait:ms, sms:phone,type,
- * back. Prints each message the game heard and the screen or dialog showing.
+ * back (back:2 = Back twice at once), grant / deny (answer the last permission request as the user would). Prints each message the
+ * game heard and the screen or dialog showing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
@@ -41,9 +42,19 @@ public class GameStart {
                     String[] p = arg.split(",");
                     result = GameRun.server().lastSmsCode(p[0], Integer.parseInt(p[1]));
                     break;
+                case "grant":
+                case "deny":
+                    org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = run.answerPermissions(name.equals("grant"));
+                    result = asked == null ? "nothing asked" : java.util.Arrays.toString(asked.requestedPermissions);
+                    break;
                 case "back":
                     if (run.dialog() != null) run.dialog().onBackPressed();
-                    else run.top().onBackPressed();
+                    else { // the Back key as Android delivers it (MainActivity handles it in onKeyUp); back:2 presses twice at once
+                        for (int i = arg.isEmpty() ? 1 : Integer.parseInt(arg); i > 0; i--) {
+                            run.top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                            run.top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                        }
+                    }
                     run.idle();
                     break;
                 default:

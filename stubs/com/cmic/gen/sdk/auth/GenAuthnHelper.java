@@ -33,7 +33,7 @@ public class GenAuthnHelper {
     private static GenAuthnHelper instance;
     private static boolean debugMode;
 
-    private final Context context;
+    private Context context;
     private long overTime = 8000;
     private GenAuthThemeConfig themeConfig;
     private GenLoginPageInListener pageInListener;
@@ -48,6 +48,9 @@ public class GenAuthnHelper {
     public static synchronized GenAuthnHelper getInstance(Context context) {
         if (instance == null) {
             instance = new GenAuthnHelper(context);
+        } else {
+            // Keep the newest application (each Robolectric test brings a new one).
+            instance.context = new GenAuthnHelper(context).context;
         }
         return instance;
     }

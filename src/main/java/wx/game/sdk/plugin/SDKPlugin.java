@@ -325,7 +325,7 @@ public class SDKPlugin extends BasePlugin {
 
     @Override
     public void moduleLogout(Activity activity) {
-        // Duration tracking is switched while the old user is still logged in; isLogin() gates it.
+        // Duration tracking is switched while the old user is still set.
         userDurationHelperSwitchUser();
         //初始化一键登录功能
         CMICManager.INSTANCE.initUI(gameActivity);
@@ -390,6 +390,9 @@ public class SDKPlugin extends BasePlugin {
     @Override
     public void pay(final GameOrderInfo gameOrderInfo) {
         LogUtil.i("SDKPlugin", "pay:" + gameOrderInfo.toString());
+        if (!isLogin()) {
+            return;
+        }
         // Pay state 3 skips the installed-wallet check. Every other state requires canPayForSdk to
         // pass.
         if (SDKConfig.INSTANCE.getPayState() != 3) {
@@ -512,7 +515,9 @@ public class SDKPlugin extends BasePlugin {
     }
 
     public void userDurationHelperSwitchUser() {
-        if (isLogin()) {
+        // Paths that set the user offline before logout (10062, unbind, password, close account)
+        // must stop the minute sync too, else it goes on for the old user.
+        if (mUserInfo != null) {
             UserDurationHelper.switchUser(mUserInfo);
         }
     }

@@ -43,7 +43,7 @@ internal object UserModel {
             override fun oneKeyLoginFail(dataNets: Int) {
                 // Open the main login page only if the one-key auth screen is no longer in the
                 // foreground.
-                if (!AppUtil.isActivityOnForeground(gameActivity, "com.cmic.sso.sdk.view.LoginAuthActivity")) {
+                if (!AppUtil.isActivityOnForeground(gameActivity, "com.cmic.gen.sdk.view.GenLoginAuthActivity")) {
                     LogUtil.w(TAG, "LoginAuthActivity 不在")
                     goMainLoginPage(gameActivity)
                 }

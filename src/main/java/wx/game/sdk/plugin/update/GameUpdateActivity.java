@@ -122,6 +122,7 @@ public class GameUpdateActivity extends Activity {
         }, 100, 100);
 
         // 开启下载
+        EventBus.getDefault().register(this);// 开始下载前注册，才收得到很快结束的下载的结果
         startDownload(url, versionName);
 
     }

@@ -75,7 +75,7 @@ class BindPhoneDialog(context: Context) : BaseViewDialog(context) {
                 edPhone.getContent(),
                 edCode.getContent(),
                 activity = SDKPlugin.getInstance().gameActivity) {
-                    SDKPlugin.getInstance().userInfo.mobile=edPhone.getContent()
+                    SDKPlugin.getInstance().userInfo.setMobile(edPhone.getContent())
                     EventBus.getDefault().postSticky(EventBusUtils.UserInfoChangeEvent())
                     UserDao.getInstance(context).insertUser(SDKPlugin.getInstance().userInfo)
                     dismiss()

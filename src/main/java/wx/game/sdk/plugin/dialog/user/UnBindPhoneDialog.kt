@@ -67,7 +67,7 @@ class UnBindPhoneDialog(context: Context) : BaseViewDialog(context) {
             // The local record is rewritten before logout, so it already holds the empty mobile
             // number and the new password. Only then is the token cleared and the user sent
             // offline.
-            userInfo.mobile =""
+            userInfo.setMobile("")
             //修改本地用户信息
             UserDao.getInstance(context).insertUser(userInfo,edNewPwd.getContent())
             //登出当前帐号

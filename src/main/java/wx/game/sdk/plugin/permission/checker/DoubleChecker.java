@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 两次校验都由 StandardChecker 完成：运行时权限检查，再由 AppOpsManager 确认
  */
-public final class DoubleChecker implements PermissionChecker {
+public class DoubleChecker implements PermissionChecker {
 
     private static final PermissionChecker STANDARD_CHECKER = new StandardChecker();
 

@@ -1,5 +1,6 @@
 package wx.game.sdk.plugin.utils.download;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -11,12 +12,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import wx.game.sdk.plugin.controller.AppLifeManager;
 import wx.game.sdk.plugin.utils.LogUtil;
 
 /**
@@ -33,19 +36,47 @@ public class DownloadManager {
         return thread;
     });
 
+    private String lastUrl;
+    private File lastFile;
+
     public static DownloadManager getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * 下载到 getExternalFilesDir(DOWNLOADS) 下名为 name 的文件。
+     */
     public void startTask(Context context, final String url, String name) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File dir = context == null ? null : context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir == null) {
             LogUtil.w(TAG, "下载目录不可用");
             EventBus.getDefault().post(new EventBusUtil.DownloadFail());
             return;
         }
-        final File file = new File(dir, name);
+        startTask(url, new File(dir, name));
+    }
+
+    /**
+     * 同上，Context 取当前最上层的 Activity。
+     */
+    public void startTask(String url, String name) {
+        WeakReference<Activity> top = AppLifeManager.INSTANCE.getTopActivityWeak();
+        startTask(top == null ? null : top.get(), url, name);
+    }
+
+    public synchronized void startTask(final String url, final File file) {
+        lastUrl = url;
+        lastFile = file;
         executor.execute(() -> download(url, file));
+    }
+
+    /**
+     * 重新下载上一次的任务。
+     */
+    public synchronized void restartTask() {
+        if (lastUrl != null) {
+            startTask(lastUrl, lastFile);
+        }
     }
 
     /**

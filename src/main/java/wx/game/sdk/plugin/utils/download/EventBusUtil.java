@@ -67,4 +67,7 @@ public class EventBusUtil {
             return connect;
         }
     }
+
+    public static class ApkInstallFail {
+    }
 }
