@@ -1,16 +1,14 @@
 package com.cymezo.game;
 
+import static com.cymezo.game.GameRun.server;
+import static com.cymezo.game.GameRun.shownDialog;
+import static com.cymezo.game.GameRun.toast;
 import static com.cymezo.game.UserCenterJobsTest.ADULT;
 import static com.cymezo.game.UserCenterJobsTest.click;
 import static com.cymezo.game.UserCenterJobsTest.clickLater;
-import static com.cymezo.game.UserCenterJobsTest.dialog;
-import static com.cymezo.game.UserCenterJobsTest.later;
-import static com.cymezo.game.UserCenterJobsTest.newPhone;
 import static com.cymezo.game.UserCenterJobsTest.screen;
-import static com.cymezo.game.UserCenterJobsTest.server;
 import static com.cymezo.game.UserCenterJobsTest.string;
 import static com.cymezo.game.UserCenterJobsTest.text;
-import static com.cymezo.game.UserCenterJobsTest.toast;
 import static com.cymezo.game.UserCenterJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +61,7 @@ public class AntiAddictionTest {
         UserCenterJobsTest.submitPhoneLogin(run, phone);
         assertTrue(screen(run), run.waitFor(() -> { // the guide comes 0.5 s after the login
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return dialog(run) instanceof RealNameGuideDialog;
+            return shownDialog() instanceof RealNameGuideDialog;
         }, 8000));
         assertNull(GameRun.heard("OnLoginResult"));
         return run;
@@ -84,27 +82,27 @@ public class AntiAddictionTest {
 
     @Test
     public void minorJob() throws Exception {
-        GameRun run = toGuide(newPhone());
-        dialog(run).onBackPressed(); // Back is blocked
+        GameRun run = toGuide(GameRun.newPhone("139"));
+        shownDialog().onBackPressed(); // Back is blocked
         run.idle();
-        assertTrue(dialog(run) instanceof RealNameGuideDialog);
+        assertTrue(shownDialog() instanceof RealNameGuideDialog);
 
         // a malformed citizen number: too short is refused on the spot, a wrong check digit by the server
         verify(run, "李四", "11010120150101");
         assertEquals(string(run, "wx_id_input_error_hint"), toast());
         verify(run, "李四", "110101201501011234");
         assertTrue(run.waitFor(() -> String.valueOf(toast()).startsWith("身份证号码格式错误"), 5000));
-        assertTrue(dialog(run) instanceof RealNameGuideDialog);
+        assertTrue(shownDialog() instanceof RealNameGuideDialog);
         assertNull(GameRun.heard("OnLoginResult"));
 
         // a minor: the game hears the login, the hint tells the minutes left (server: 1 a day)
         verify(run, "李四", MINOR);
         assertTrue(run.waitHeard("OnLoginResult"));
         assertTrue(SDKPlugin.getInstance().isLogin());
-        assertTrue(screen(run), dialog(run) instanceof MinorHintTimeDialog);
+        assertTrue(screen(run), shownDialog() instanceof MinorHintTimeDialog);
         assertTrue(text(run, "wx_tv_alert_msg").contains("1"));
-        dialog(run).onBackPressed(); // cannot be backed out of
-        assertTrue(dialog(run) instanceof MinorHintTimeDialog);
+        shownDialog().onBackPressed(); // cannot be backed out of
+        assertTrue(shownDialog() instanceof MinorHintTimeDialog);
         click(run, "wx_tv_affirm");
 
         // the minute play-time sync runs for the minor; at the server's 10062 the hint and the logout
@@ -119,22 +117,22 @@ public class AntiAddictionTest {
 
     @Test
     public void adultAgainstMinor() throws Exception {
-        String phone = newPhone();
+        String phone = GameRun.newPhone("139");
         GameRun run = toGuide(phone);
         verify(run, "张三", ADULT);
         assertTrue(run.waitHeard("OnLoginResult"));
-        later(run, 2500);
-        assertFalse(screen(run), dialog(run) instanceof MinorHintTimeDialog);
+        run.later(2500);
+        assertFalse(screen(run), shownDialog() instanceof MinorHintTimeDialog);
         // no play-time sync for an adult
         assertNull(staticField(UserDurationHelper.class, "mTimer"));
         // the user centre now offers the verified real name
         run.call("OpenUserCenter");
-        assertTrue(screen(run), dialog(run) instanceof UserCenterDialog);
+        assertTrue(screen(run), shownDialog() instanceof UserCenterDialog);
         assertTrue(UserCenterJobsTest.view(run, "wx_btn_real_name").isShown());
         click(run, "wx_btn_real_name");
-        assertTrue(screen(run), dialog(run) instanceof NameVerifiedDialog);
-        dialog(run).dismiss();
-        dialog(run).dismiss();
+        assertTrue(screen(run), shownDialog() instanceof NameVerifiedDialog);
+        shownDialog().dismiss();
+        shownDialog().dismiss();
         run.idle();
 
         // online and offline reports on resume and pause, once 4.5 minutes have been counted,

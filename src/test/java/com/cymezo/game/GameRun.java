@@ -200,4 +200,91 @@ public final class GameRun {
         return (a == null ? "-" : a.getClass().getSimpleName())
                 + (d == null ? "" : " + " + d.getClass().getSimpleName());
     }
+
+    /**
+     * A new app process: the SDK singletons that outlive a Robolectric test (CMCC number read,
+     * the user DAOs, a login left open) start afresh, then the app starts.
+     */
+    public static GameRun freshStart() throws Exception {
+        setStatic(wx.game.sdk.plugin.cmic.CMICManager.class, "getPhoneInfoOk", false);
+        setStatic(wx.game.sdk.plugin.dao.UserDao.class, "sInstance", null);
+        setStatic(wx.game.sdk.plugin.dao.UserExtendDao.class, "mInstance", null);
+        setStatic(wx.game.sdk.plugin.dao.UserPublicDao.class, "sInstance", null);
+        wx.game.sdk.plugin.SDKPlugin.getInstance().setLoginIng(false);
+        return start();
+    }
+
+    public static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** The game's SDKInit; the game hears OnSDKInit. */
+    public void sdkInit() throws Exception {
+        call("SDKInit");
+        org.junit.Assert.assertTrue(waitHeard("OnSDKInit"));
+    }
+
+    /** Moves the fake clock on (delayed posts, the 1 s double-click guards) and lets the app run. */
+    public void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        idle();
+    }
+
+    /**
+     * The SDK singleton outlives a Robolectric test while the fake clock starts again: its
+     * one-second guard against a second login call is cleared.
+     */
+    public static void clearLoginGuard() throws Exception {
+        java.lang.reflect.Field last = wx.game.sdk.plugin.base.BasePlugin.class.getDeclaredField("lastLoginTime");
+        last.setAccessible(true);
+        last.setLong(wx.game.sdk.plugin.SDKPlugin.getInstance(), 0L);
+    }
+
+    /** On the phone login screen: phone, its SMS code (type 1), the agreement ticked, login clicked. */
+    public void submitSmsLogin(String phone) {
+        type("wx_ed_phone", phone);
+        click("wx_btn_get_code");
+        org.junit.Assert.assertTrue(waitFor(() -> server().lastSmsCode(phone, 1) != null, 5000));
+        type("wx_ed_code", server().lastSmsCode(phone, 1));
+        ((android.widget.CheckBox) view("wx_cb_agreement")).setChecked(true);
+        click("wx_btn_login");
+    }
+
+    private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** A phone number no earlier call gave (the stand-in server lives as long as the JVM). */
+    public static String newPhone(String prefix) {
+        return prefix + String.format("%08d", RANDOM.nextInt(100000000));
+    }
+
+    /** The SDK init requests the server has had. */
+    public static long initCalls() {
+        return server().calls().stream().filter(c -> c.startsWith("/web_proxy/sdk/init")).count();
+    }
+
+    /** How many messages the game heard through fn. */
+    public static int heardCount(String fn) {
+        synchronized (UnityPlayer.messages) {
+            return (int) UnityPlayer.messages.stream().filter(m -> m[1].equals(fn)).count();
+        }
+    }
+
+    public static String toast() {
+        CharSequence t = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    /**
+     * The top showing dialog. dialog() looks only at the latest one; a dialog under a closed child
+     * dialog (the user centre) is still showing, so this looks at the showing dialogs from the top down.
+     */
+    public static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
 }

@@ -1,13 +1,14 @@
 package com.cymezo.game;
 
+import static com.cymezo.game.GameRun.server;
+import static com.cymezo.game.GameRun.setStatic;
+import static com.cymezo.game.GameRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -22,16 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.List;
 import java.util.Random;
 
@@ -41,12 +39,8 @@ import wx.game.sdk.plugin.activity.FindPwdActivity;
 import wx.game.sdk.plugin.activity.MainLoginActivity;
 import wx.game.sdk.plugin.activity.RegisterActivity;
 import wx.game.sdk.plugin.activity.SelfHelpBackActivity;
-import wx.game.sdk.plugin.base.BasePlugin;
-import wx.game.sdk.plugin.cmic.CMICManager;
 import wx.game.sdk.plugin.controller.InputCheckHelper;
 import wx.game.sdk.plugin.dao.UserDao;
-import wx.game.sdk.plugin.dao.UserExtendDao;
-import wx.game.sdk.plugin.dao.UserPublicDao;
 import wx.game.sdk.plugin.dialog.hint.AutoLoginDialog;
 import wx.game.sdk.plugin.dialog.hint.TokenFailureDialog;
 import wx.game.sdk.plugin.dialog.hint.WelcomeDialog;
@@ -66,16 +60,8 @@ public class LoginJobsTest {
     private static final Random RANDOM = new Random();
     private static final String PWD = "Tq7mkw25";
 
-    private static String newPhone() {
-        return "137" + String.format("%08d", RANDOM.nextInt(100000000));
-    }
-
     private static String newName() {
         return "u" + Long.toString(System.nanoTime() % 100000000L, 36) + RANDOM.nextInt(100);
-    }
-
-    private static SdkServer server() {
-        return GameRun.server();
     }
 
     private static String simPhone;
@@ -92,47 +78,22 @@ public class LoginJobsTest {
         GenAuthnHelper.phoneNumber = simPhone;
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    /** A new app process: the SDK singletons that outlive a Robolectric test start afresh. */
-    private static GameRun start() throws Exception {
-        setStatic(CMICManager.class, "getPhoneInfoOk", false);
-        setStatic(UserDao.class, "sInstance", null);
-        setStatic(UserExtendDao.class, "mInstance", null);
-        setStatic(UserPublicDao.class, "sInstance", null);
-        SDKPlugin.getInstance().setLoginIng(false);
-        return GameRun.start();
-    }
-
     /** Start, agree the privacy dialog and grant the permissions (the SDK's init request), SDKInit. */
     private static GameRun startAndInit() throws Exception {
-        GameRun run = start();
-        long inits = server().calls().stream().filter(c -> c.startsWith("/web_proxy/sdk/init")).count();
+        GameRun run = GameRun.freshStart();
+        long inits = GameRun.initCalls();
         run.click("wx_btn_affirm");
         run.answerPermissions(true);
-        assertTrue(run.waitFor(() -> server().calls().stream().filter(c -> c.startsWith("/web_proxy/sdk/init")).count() > inits, 8000));
+        assertTrue(run.waitFor(() -> GameRun.initCalls() > inits, 8000));
         run.idle();
         UnityPlayer.messages.clear();
-        run.call("SDKInit");
-        assertTrue(run.waitHeard("OnSDKInit"));
+        run.sdkInit();
         return run;
-    }
-
-    /** Moves the fake clock on (delayed posts, the 1 s double-click guards) and lets the app run. */
-    private static void later(GameRun run, long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        run.idle();
     }
 
     /** A Common login call; the SDK's one-second guard against a second call is cleared first. */
     private static void callLogin(GameRun run, String method) throws Exception {
-        Field last = BasePlugin.class.getDeclaredField("lastLoginTime");
-        last.setAccessible(true);
-        last.setLong(SDKPlugin.getInstance(), 0L);
+        GameRun.clearLoginGuard();
         UnityPlayer.messages.clear();
         run.call(method);
     }
@@ -171,14 +132,9 @@ public class LoginJobsTest {
 
     private static void phoneLogin(GameRun run, String phone) throws Exception {
         openLogin(run);
-        run.type("wx_ed_phone", phone);
-        run.click("wx_btn_get_code");
-        assertTrue(run.waitFor(() -> server().lastSmsCode(phone, 1) != null, 5000));
-        run.type("wx_ed_code", server().lastSmsCode(phone, 1));
-        agree(run);
-        run.click("wx_btn_login");
+        run.submitSmsLogin(phone);
         assertLoggedIn(run, phone);
-        later(run, 2500);
+        run.later(2500);
     }
 
     /** doLogin, account login, register: the new user is logged in (a phone-less user: the bind hint shows). */
@@ -193,7 +149,7 @@ public class LoginJobsTest {
         agree(run);
         run.click("wx_btn_register");
         assertLoggedIn(run, name);
-        later(run, 2500);
+        run.later(2500);
     }
 
     private static void logout(GameRun run) throws Exception {
@@ -204,11 +160,6 @@ public class LoginJobsTest {
         assertEquals("2", r.getString("action"));
         assertEquals("1", r.getString("result"));
         assertFalse(SDKPlugin.getInstance().isLogin());
-    }
-
-    private static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
     }
 
     private static String str(String name) {
@@ -243,7 +194,7 @@ public class LoginJobsTest {
         assertTrue(run.screen(), run.dialog() instanceof PolicyDialog);
         run.dialog().dismiss();
         run.idle();
-        String phone = newPhone();
+        String phone = GameRun.newPhone("137");
         run.type("wx_ed_phone", phone);
         run.click("wx_btn_get_code");
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone, 1) != null, 5000));
@@ -252,14 +203,14 @@ public class LoginJobsTest {
         assertEquals(str("wx_please_read_user_policy"), toast());
         assertNull(GameRun.heard("OnLoginResult"));
         agree(run);
-        later(run, 1100);
+        run.later(1100);
         run.click("wx_btn_login");
         assertLoggedIn(run, phone);
         assertEquals(phone, SDKPlugin.getInstance().getUserInfo().getMobile());
         // the welcome banner names the user and goes after 2 s; a user with a phone gets no bind hint
         assertTrue(run.screen(), run.dialog() instanceof WelcomeDialog);
         assertEquals(phone, ((TextView) run.view("wx_tv_username")).getText().toString());
-        later(run, 2500);
+        run.later(2500);
         assertNull(run.screen(), run.dialog());
         assertNull(run.screen(), run.top() instanceof MainLoginActivity ? run.top() : null);
     }
@@ -315,12 +266,16 @@ public class LoginJobsTest {
         assertEquals(PWD, first.getPassword());
         // no phone: the bind hint follows the welcome banner
         assertTrue(run.screen(), run.dialog() instanceof HintBindPhoneDialog);
+        // once the server takes each ad data upload, Baidu and Kwai hear of the new user
+        assertTrue(run.waitFor(() -> com.kwai.monitor.log.TurboAgent.events.contains("register")
+                && com.baidu.mobads.action.BaiduAction.events.stream()
+                        .anyMatch(e -> e.startsWith("REGISTER") && e.contains(name)), 5000));
     }
 
     @Test
     public void selfHelpFindPasswordAndServiceJob() throws Exception {
         GameRun run = startAndInit();
-        String phone = newPhone();
+        String phone = GameRun.newPhone("137");
         phoneLogin(run, phone);
         logout(run);
         openLogin(run);
@@ -334,7 +289,7 @@ public class LoginJobsTest {
         assertEquals(Intent.ACTION_VIEW, run.outside.get(0).getAction());
         assertTrue(run.screen(), run.top() instanceof AccountLoginActivity);
         // find the password: SMS code, new password, back to account login with the name filled in
-        later(run, 1100);
+        run.later(1100);
         run.click("wx_tv_find_pwd");
         run.click("wx_tv_find_pwd");
         assertTrue(run.screen(), run.top() instanceof FindPwdActivity);
@@ -365,17 +320,17 @@ public class LoginJobsTest {
         callLogin(run, "doLogin");
         assertTrue(run.screen(), run.dialog() instanceof AutoLoginDialog);
         assertEquals(name, ((TextView) run.view("wx_tv_account")).getText().toString());
-        later(run, 2100);
+        run.later(2100);
         assertLoggedIn(run, name);
         assertTrue(server().calls().stream().anyMatch(c -> c.startsWith("/web_proxy/login/token")));
-        later(run, 2500); // welcome gone, and no bind hint again today
+        run.later(2500); // welcome gone, and no bind hint again today
         assertNull(run.screen(), run.dialog());
         // "change": the game hears the logout; the next doLogin shows the login screens
         logout(run);
         callLogin(run, "doLogin");
         run.click("wx_tv_change");
         assertTrue(run.waitHeard("OnLogoutResult"));
-        later(run, 2100);
+        run.later(2100);
         assertNull(GameRun.heard("OnLoginResult"));
         callLogin(run, "doLogin");
         assertTrue(run.screen(), run.top() instanceof MainLoginActivity);
@@ -385,7 +340,7 @@ public class LoginJobsTest {
     @Test
     public void logoutAndTokenFailureJob() throws Exception {
         GameRun run = startAndInit();
-        String phone = newPhone();
+        String phone = GameRun.newPhone("137");
         phoneLogin(run, phone);
         logout(run);
         // switch account: another user logs in and the game hears it; then it is signed in
@@ -396,7 +351,7 @@ public class LoginJobsTest {
         run.click("wx_btn_bind");
         assertTrue(run.screen(), run.dialog() instanceof BindPhoneDialog);
         View bind = run.dialog().getWindow().getDecorView(); // stays while the progress dialogs come and go
-        String phone2 = newPhone();
+        String phone2 = GameRun.newPhone("137");
         ((TextView) child(bind, "wx_ed_phone")).setText(phone2);
         child(bind, "wx_btn_get_code").performClick();
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone2, 3) != null, 5000));
@@ -441,11 +396,11 @@ public class LoginJobsTest {
         callLogin(run, "doLoginQQ");
         assertTrue(run.screen(), run.top() instanceof MainLoginActivity);
         int screens = run.activities.size();
-        later(run, 1100);
+        run.later(1100);
         run.call("doLoginWeChat");
         assertEquals(str("wx_is_loginIng"), toast());
         assertEquals(screens, run.activities.size());
-        later(run, 1100);
+        run.later(1100);
         run.call("doLoginVisitor");
         assertEquals(screens + 1, run.activities.size());
         assertTrue(run.top() instanceof MainLoginActivity);
@@ -471,7 +426,7 @@ public class LoginJobsTest {
 
     @Test
     public void inputCheckRules() throws Exception {
-        GameRun run = start(); // reads assets/pwd_word.txt
+        GameRun run = GameRun.freshStart(); // reads assets/pwd_word.txt
         android.content.Context c = run.top();
         String[][] newPwd = {
                 {"", "wx_pwd_is_no_empty"}, {"Tq7mkw2", "wx_pwd_len_hint"}, {"Tq7mkw25Tq7mkw25Tq7mk", "wx_pwd_len_hint"},
@@ -497,7 +452,7 @@ public class LoginJobsTest {
 
     @Test
     public void userStoreKeepsUsersAcrossStarts() throws Exception {
-        GameRun run = start();
+        GameRun run = GameRun.freshStart();
         UserDao dao = UserDao.getInstance(run.top());
         String a = newName();
         String b = newName();
@@ -534,7 +489,7 @@ public class LoginJobsTest {
         run.type("wx_ed_phone", "1380013800a");
         run.click("wx_btn_get_code");
         assertEquals(str("wx_phone_input_error_hint"), toast());
-        run.type("wx_ed_phone", newPhone());
+        run.type("wx_ed_phone", GameRun.newPhone("137"));
         run.click("wx_btn_login");
         assertEquals(str("wx_code_is_not_empty"), toast());
         run.click("wx_tv_other_login");
@@ -543,7 +498,7 @@ public class LoginJobsTest {
         run.click("wx_btn_login");
         assertEquals(str("wx_username_is_no_empty"), toast());
         run.type("wx_ed_username", newName());
-        later(run, 1100);
+        run.later(1100);
         run.click("wx_btn_login");
         assertEquals(str("wx_pwd_is_no_empty"), toast());
         run.click("wx_tv_register");
@@ -553,12 +508,12 @@ public class LoginJobsTest {
         run.click("wx_btn_register");
         assertEquals(str("wx_hint_pwd_is_easy"), toast());
         run.type("wx_ed_pwd", "Tq7");
-        later(run, 1100);
+        run.later(1100);
         run.click("wx_btn_register");
         assertEquals(str("wx_pwd_len_hint"), toast());
         run.type("wx_ed_username", PWD);
         run.type("wx_ed_pwd", PWD);
-        later(run, 1100);
+        run.later(1100);
         run.click("wx_btn_register");
         assertEquals(str("wx_username_pwd_not_be_same"), toast());
         run.top().finish();

@@ -3,15 +3,15 @@ package com.cymezo.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
@@ -25,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import wx.game.sdk.plugin.SDKConfig;
@@ -55,8 +53,7 @@ public class OneTapTapTapTest {
             users.removeUser(u.getUcId());
         }
         GameRun run = agreed();
-        run.call("SDKInit");
-        assertTrue(run.waitHeard("OnSDKInit"));
+        run.sdkInit();
         // Nor a login left unfinished or a user left logged in by one (the SDK's state is static).
         SDKPlugin.getInstance().setLoginIng(false);
         if (SDKPlugin.getInstance().isLogin()) {
@@ -71,18 +68,9 @@ public class OneTapTapTapTest {
     private static GameRun agreed() {
         GameRun run = GameRun.start();
         run.click("wx_btn_affirm");
-        Activity game = run.activities.get(0).get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
-        int[] granted = new int[asked.requestedPermissions.length];
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        run.idle();
+        assertSame(run.activities.get(0).get(), run.top());
+        assertNotNull(run.answerPermissions(true));
         return run;
-    }
-
-    private static void advance(GameRun run, long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        run.idle();
     }
 
     private static String loginResult() throws Exception {
@@ -171,7 +159,7 @@ public class OneTapTapTapTest {
         run.click("wx_btn_taptap");
         assertTrue(run.top() instanceof TapTapActivity);
         // The splash waits three seconds, then TapTap signs in; the server asks for a phone (10069).
-        advance(run, 3000);
+        run.later(3000);
         assertTrue(run.waitFor(() -> run.top() instanceof PhoneBindTapTapActivity, 5000));
         String phone = "13900139007";
         run.type("wx_ed_phone", phone);
@@ -205,7 +193,7 @@ public class OneTapTapTapTest {
             TapTapLogin.nextResult = results[i];
             run.click("wx_btn_taptap");
             TapTapActivity splash = (TapTapActivity) run.top();
-            advance(run, 3000);
+            run.later(3000);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             assertTrue(splash.isFinishing());
             assertTrue(run.top() instanceof MainLoginActivity);
@@ -217,7 +205,7 @@ public class OneTapTapTapTest {
     @Test
     public void startReadsOaidChannelAndTrackingId() throws Exception {
         GameRun run = agreed();
-        advance(run, 1000);
+        run.later(1000);
         assertFalse(PhoneUtil.oaid == null || PhoneUtil.oaid.isEmpty());
         assertNotEquals("000000000000000", PhoneUtil.oaid);
         // No sub-channel is written into this build: the configured (empty) ones stay.

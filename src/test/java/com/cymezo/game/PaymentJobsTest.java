@@ -1,5 +1,6 @@
 package com.cymezo.game;
 
+import static com.cymezo.game.GameRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
@@ -24,24 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 import wx.game.sdk.plugin.SDKPlugin;
 import wx.game.sdk.plugin.activity.GeneralActivity;
 import wx.game.sdk.plugin.activity.MainLoginActivity;
-import wx.game.sdk.plugin.base.BasePlugin;
-import wx.game.sdk.plugin.cmic.CMICManager;
 import wx.game.sdk.plugin.controller.CheckOrderHelper;
-import wx.game.sdk.plugin.dao.UserDao;
-import wx.game.sdk.plugin.dao.UserExtendDao;
-import wx.game.sdk.plugin.dao.UserPublicDao;
 import wx.game.sdk.plugin.dialog.hint.AutoLoginDialog;
 import wx.game.sdk.plugin.dialog.user.PayRecordDialog;
 import wx.game.sdk.plugin.entity.OrderRecord;
@@ -67,67 +57,37 @@ public class PaymentJobsTest {
         GenAuthnHelper.phoneNumber = simPhone;
     }
 
-    private static String newPhone() {
-        return "136" + String.format("%08d", new Random().nextInt(100000000));
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
     /** A new app process (SDK singletons afresh), privacy agreed, SDKInit heard. */
     private static GameRun startAndInit() throws Exception {
-        setStatic(CMICManager.class, "getPhoneInfoOk", false);
-        setStatic(UserDao.class, "sInstance", null);
-        setStatic(UserExtendDao.class, "mInstance", null);
-        setStatic(UserPublicDao.class, "sInstance", null);
-        SDKPlugin.getInstance().setLoginIng(false);
         CheckOrderHelper.initOrderContainer();
-        GameRun run = GameRun.start();
+        GameRun run = GameRun.freshStart();
         run.click("wx_btn_affirm");
-        run.call("SDKInit");
-        assertTrue(run.waitHeard("OnSDKInit"));
+        run.sdkInit();
         return run;
-    }
-
-    /** Moves the fake clock on (delayed posts) and lets the app run. */
-    private static void later(GameRun run, long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        run.idle();
     }
 
     /** doLogin with a new phone number and its SMS code: the game hears a successful login. */
     private static void phoneLogin(GameRun run) throws Exception {
-        Field last = BasePlugin.class.getDeclaredField("lastLoginTime");
-        last.setAccessible(true);
-        last.setLong(SDKPlugin.getInstance(), 0L);
+        GameRun.clearLoginGuard();
         run.call("doLogin");
         if (run.dialog() instanceof AutoLoginDialog) {
             run.click("wx_tv_change");
             assertTrue(run.waitHeard("OnLogoutResult"));
-            last.setLong(SDKPlugin.getInstance(), 0L);
+            GameRun.clearLoginGuard();
             run.call("doLogin");
         }
         assertTrue(run.screen(), run.waitFor(() -> run.top() instanceof MainLoginActivity, 5000));
-        String phone = newPhone();
-        run.type("wx_ed_phone", phone);
-        run.click("wx_btn_get_code");
-        assertTrue(run.waitFor(() -> GameRun.server().lastSmsCode(phone, 1) != null, 5000));
-        run.type("wx_ed_code", GameRun.server().lastSmsCode(phone, 1));
-        ((CheckBox) run.view("wx_cb_agreement")).setChecked(true);
-        run.click("wx_btn_login");
-        later(run, 600);
+        run.submitSmsLogin(GameRun.newPhone("136"));
+        run.later(600);
         if (run.view("wx_ed_id") != null) {
             run.type("wx_ed_name", "张三");
             run.type("wx_ed_id", "110101199003071233");
             run.click("wx_btn_affirm");
-            later(run, 600);
+            run.later(600);
         }
         assertTrue(run.screen(), run.waitHeard("OnLoginResult"));
         assertEquals("1", new JSONObject(GameRun.heard("OnLoginResult")).getString("result"));
-        later(run, 2500);
+        run.later(2500);
         assertTrue(SDKPlugin.getInstance().isLogin());
     }
 
@@ -141,7 +101,7 @@ public class PaymentJobsTest {
     private static void pay(GameRun run, String orderId, String price) throws Exception {
         UnityPlayer.messages.clear();
         run.call("pay", "player1", "6", price, orderId, "http://notify", "paykey", "钻石", "", "s1");
-        later(run, 150);
+        run.later(150);
     }
 
     /** Bodies of the server calls to this path, in order. */
@@ -151,11 +111,6 @@ public class PaymentJobsTest {
             if (c.startsWith(path + " ")) out.add(new JSONObject(c.substring(path.length() + 1)));
         }
         return out;
-    }
-
-    private static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
     }
 
     /** The SDK's log lines telling of role data. */
@@ -192,7 +147,7 @@ public class PaymentJobsTest {
         // CustomPay -> page hands off to WeChat and closes -> back in the game the order is checked
         UnityPlayer.messages.clear();
         run.call("CustomPay", "wechat", "player1", "7", "12", "G-101", "http://notify", "paykey", "宝石", "", "s1");
-        later(run, 150);
+        run.later(150);
         assertTrue(run.screen(), run.waitFor(() -> run.top() instanceof GeneralActivity, 3000));
         String order = pageOrder(run);
         WebView page = (WebView) run.view("wx_webView");
@@ -206,13 +161,13 @@ public class PaymentJobsTest {
 
         // unpaid: the order check says 1 -> OnPayFailed, and it is checked again 5 s on
         run.activities.get(0).pause().resume();
-        later(run, 200);
+        run.later(200);
         assertTrue(run.waitHeard("OnPayFailed"));
         assertEquals("G-101", GameRun.heard("OnPayFailed"));
         assertNull(GameRun.heard("OnPaySuccess"));
         // the player pays; the next check says 2 -> OnPaySuccess
         GameRun.server().markOrder(order, true);
-        later(run, 5100);
+        run.later(5100);
         assertTrue(run.waitHeard("OnPaySuccess"));
         assertEquals("G-101", GameRun.heard("OnPaySuccess"));
 
@@ -235,7 +190,7 @@ public class PaymentJobsTest {
         phoneLogin(run);
         ShadowLog.clear();
         run.call("submitExtraData", ROLE_JSON);
-        later(run, 150);
+        run.later(150);
         HashMap<String, String> map = new HashMap<>();
         map.put("roleID", "r2");
         map.put("roleName", "刀客");
@@ -244,7 +199,7 @@ public class PaymentJobsTest {
         map.put("serverName", "二服");
         map.put("roleMoney", "5");
         run.common().submitExtraData(map);
-        later(run, 150);
+        run.later(150);
         List<String> logs = roleLogs();
         assertEquals(logs.toString(), 2, logs.size());
         assertTrue(logs.get(0), logs.get(0).contains("r1") && logs.get(0).contains("剑客") && logs.get(0).contains("12")
@@ -260,7 +215,7 @@ public class PaymentJobsTest {
 
         // not logged in: role data is dropped; pay asks no order of the server
         run.call("submitExtraData", ROLE_JSON);
-        later(run, 150);
+        run.later(150);
         assertTrue(roleLogs().isEmpty());
         install("com.eg.android.AlipayGphone");
         pay(run, "G-200", "6");
@@ -270,7 +225,7 @@ public class PaymentJobsTest {
         phoneLogin(run);
         // a missing field (no roleMoney): no role data reaches the SDK
         run.call("submitExtraData", ROLE_JSON.replace(",\"roleMoney\":300", ""));
-        later(run, 150);
+        run.later(150);
         assertTrue(roleLogs().isEmpty());
 
         // no game order id: a toast, no request

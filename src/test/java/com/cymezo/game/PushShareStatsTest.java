@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Calendar;
 
 import cn.jpush.android.api.JPushInterface;
@@ -76,14 +75,8 @@ public class PushShareStatsTest {
     private static GameRun startAndInit() throws Exception {
         GameRun run = GameRun.start();
         run.click("wx_btn_affirm");
-        run.call("SDKInit");
-        assertTrue(run.waitHeard("OnSDKInit"));
+        run.sdkInit();
         return run;
-    }
-
-    private static void later(GameRun run, long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        run.idle();
     }
 
     private static Application app() {
@@ -125,10 +118,9 @@ public class PushShareStatsTest {
         GameRun run = GameRun.start();
         shadowOf(app().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         run.click("wx_btn_affirm");
-        run.call("SDKInit");
-        assertTrue(run.waitHeard("OnSDKInit"));
+        run.sdkInit();
         // one second after init the app's notification settings open, as notifications are off
-        later(run, 1100);
+        run.later(1100);
         Intent settings = settingsPage(run);
         assertNotNull(settings);
         assertEquals(app().getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
@@ -209,7 +201,7 @@ public class PushShareStatsTest {
         tapNotification();
         assertNull(shadowOf(app()).getNextStartedActivity());
         // notifications on: the settings page is not opened
-        later(run, 1100);
+        run.later(1100);
         assertNull(settingsPage(run));
     }
 
@@ -228,7 +220,7 @@ public class PushShareStatsTest {
 
         // share board: the game shares text, the player picks WeChat
         ShareManager.shareText("一起来玩", "");
-        later(run, 200);
+        run.later(200);
         AlertDialog board = (AlertDialog) run.dialog();
         assertNotNull(run.screen(), board);
         assertEquals(3, board.getListView().getCount());
@@ -241,7 +233,7 @@ public class PushShareStatsTest {
         // direct web share to moments
         UnityPlayer.messages.clear();
         ShareManager.directShareUrl("WEIXIN_CIRCLE", "http://127.0.0.1:18080/page/share", "标题", "描述", "");
-        later(run, 200);
+        run.later(200);
         UMWeb web = (UMWeb) ShareAction.lastShared.getMedia();
         assertEquals("http://127.0.0.1:18080/page/share", web.toUrl());
         assertEquals("标题", web.getTitle());
@@ -256,14 +248,14 @@ public class PushShareStatsTest {
         UnityPlayer.messages.clear();
         ShareAction.nextResult = ShareAction.RESULT_CANCEL;
         ShareManager.directShareImage("QZONE", png.getPath(), "截图", "");
-        later(run, 200);
+        run.later(200);
         assertEquals(SHARE_MEDIA.QZONE, ShareAction.lastShared.getPlatform());
         assertTrue(ShareAction.lastShared.getMedia() instanceof UMImage);
         assertEquals("4", GameRun.heard("nativeOnUmengResult"));
 
         // the Unity image share answers UMengShareResult
         ShareManager.directShareImageForUnity("WEIXIN", png.getPath());
-        later(run, 200);
+        run.later(200);
         assertEquals("success", GameRun.heard("UMengShareResult"));
     }
 
@@ -272,18 +264,18 @@ public class PushShareStatsTest {
         GameRun run = startAndInit();
         // unknown platform name: a toast, no share
         ShareManager.directShareText("FACEBOOK", "文字", "");
-        later(run, 200);
+        run.later(200);
         assertEquals("不支持平台:FACEBOOK", ShadowToast.getTextOfLatestToast());
         assertNull(ShareAction.lastShared);
         // a failing share reaches the game as 3; UMengShareResult only after the Unity image share
         ShareAction.nextResult = ShareAction.RESULT_ERROR;
         ShareManager.directShareText("SINA", "文字", "");
-        later(run, 200);
+        run.later(200);
         assertEquals("3", GameRun.heard("nativeOnUmengResult"));
         assertNull(GameRun.heard("UMengShareResult"));
         // a board closed without a platform shares nothing
         ShareManager.shareUrl("http://127.0.0.1:18080/page/share", "t", "d", "");
-        later(run, 200);
+        run.later(200);
         run.dialog().dismiss();
         run.idle();
         assertEquals(SHARE_MEDIA.SINA, ShareAction.lastShared.getPlatform());
@@ -330,7 +322,7 @@ public class PushShareStatsTest {
         } finally {
             server.setPackage(SdkServer.DEFAULT_PACKAGE_ID, SdkServer.DEFAULT_PACKAGE_KEY);
         }
-        later(run, 2100); // the retry two seconds later goes through
+        run.later(2100); // the retry two seconds later goes through
         assertTrue(run.waitFor(() -> states.toString().endsWith("ok "), 5000));
         assertTrue(server.adData().get(server.adData().size() - 1).contains("\"sdk_order\":\"retry-order\""));
         // a log with no text still reaches the wrapper

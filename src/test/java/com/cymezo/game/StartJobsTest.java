@@ -1,5 +1,7 @@
 package com.cymezo.game;
 
+import static com.cymezo.game.GameRun.heardCount;
+import static com.cymezo.game.GameRun.initCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +22,6 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
 import com.draralia.utils.DeviceInfo;
-import com.unity3d.player.UnityPlayer;
 import com.wx.sdk.common.BaseWrapper;
 
 import org.json.JSONObject;
@@ -44,16 +45,6 @@ import wx.game.sdk.server.SdkServer;
 /** Issue 3's jobs (J1-J4, J12, J13), each from the start as the manifest joins the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-
-    private static long initCalls() {
-        return GameRun.server().calls().stream().filter(c -> c.startsWith("/web_proxy/sdk/init")).count();
-    }
-
-    private static long heardCount(String fn) {
-        synchronized (UnityPlayer.messages) {
-            return UnityPlayer.messages.stream().filter(m -> m[1].equals(fn)).count();
-        }
-    }
 
     @Test
     public void j1_startShowsPrivacyAgreeGoesOnToInit() throws Exception {

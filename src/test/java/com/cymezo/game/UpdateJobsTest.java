@@ -1,5 +1,6 @@
 package com.cymezo.game;
 
+import static com.cymezo.game.GameRun.heardCount;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,14 +92,6 @@ public class UpdateJobsTest {
         r.click("wx_btn_affirm");
         r.answerPermissions(true);
         return r;
-    }
-
-    private static int heardCount(String fn) {
-        synchronized (com.unity3d.player.UnityPlayer.messages) {
-            int n = 0;
-            for (String[] m : com.unity3d.player.UnityPlayer.messages) if (m[1].equals(fn)) n++;
-            return n;
-        }
     }
 
     /** A file server on 127.0.0.1 whose first request fails (stalls, or answers 500); later ones get the bytes. */

@@ -1,15 +1,16 @@
 package com.cymezo.game;
 
+import static com.cymezo.game.GameRun.server;
+import static com.cymezo.game.GameRun.shownDialog;
+import static com.cymezo.game.GameRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,18 +21,14 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.Random;
 
 import wx.game.sdk.plugin.SDKPlugin;
 import wx.game.sdk.plugin.activity.AccountLoginActivity;
 import wx.game.sdk.plugin.activity.MainLoginActivity;
-import wx.game.sdk.plugin.base.BasePlugin;
 import wx.game.sdk.plugin.dialog.hint.AutoLoginDialog;
 import wx.game.sdk.plugin.dialog.hint.CommonDialog;
 import wx.game.sdk.plugin.dialog.user.AccountSafeDialog;
@@ -54,22 +51,6 @@ public class UserCenterJobsTest {
 
     static final String ADULT = "110101199003071233";
     static final String PWD = "abc12345x";
-    private static final Random RANDOM = new Random();
-
-    static SdkServer server() {
-        return GameRun.server();
-    }
-
-    /** A phone number no earlier test used (the stand-in server lives as long as the JVM). */
-    static String newPhone() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-    }
-
-    /** Moves the fake clock on (delayed posts, the 1 s double-click guards) and lets the app run. */
-    static void later(GameRun run, long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        run.idle();
-    }
 
     /** Start, agree the privacy dialog, SDKInit. */
     static GameRun startAndInit() throws Exception {
@@ -77,8 +58,7 @@ public class UserCenterJobsTest {
         int before = server().calls().size();
         click(run, "wx_btn_affirm");
         run.answerPermissions(true);
-        run.call("SDKInit");
-        assertTrue(run.waitHeard("OnSDKInit"));
+        run.sdkInit();
         assertTrue(run.waitFor(() -> server().calls().stream().skip(before).anyMatch(c -> c.startsWith("/web_proxy/sdk/init")), 8000));
         run.idle();
         return run;
@@ -115,7 +95,7 @@ public class UserCenterJobsTest {
 
     private static void openLogin(GameRun run) throws Exception {
         callLogin(run);
-        if (dialog(run) instanceof AutoLoginDialog) { // a stored signed-in user: change away
+        if (shownDialog() instanceof AutoLoginDialog) { // a stored signed-in user: change away
             click(run, "wx_tv_change");
             assertTrue(run.waitHeard("OnLogoutResult"));
             callLogin(run);
@@ -126,12 +106,9 @@ public class UserCenterJobsTest {
 
     private static void callLogin(GameRun run) throws Exception {
         UnityPlayer.messages.clear();
-        // The SDK singleton outlives a Robolectric test while the fake clock starts again: its
-        // one-second guard against a second doLogin, and a login an earlier test left open,
-        // would drop this call.
-        Field last = BasePlugin.class.getDeclaredField("lastLoginTime");
-        last.setAccessible(true);
-        last.setLong(SDKPlugin.getInstance(), 0L);
+        // The SDK singleton outlives a Robolectric test: the one-second guard, and a login an
+        // earlier test left open, would drop this call.
+        GameRun.clearLoginGuard();
         SDKPlugin.getInstance().setLoginIng(false);
         run.call("doLogin");
     }
@@ -139,8 +116,8 @@ public class UserCenterJobsTest {
     static void assertLoggedIn(GameRun run) {
         assertTrue(screen(run) + " " + toast() + " " + last(server().calls()), run.waitHeard("OnLoginResult"));
         assertTrue(GameRun.heard("OnLoginResult"), SDKPlugin.getInstance().isLogin());
-        later(run, 2500); // the welcome banner goes after 2 s
-        if (dialog(run) != null && view(run, "wx_btn_unbind") != null) click(run, "wx_btn_unbind"); // "bind a phone?" hint: no
+        run.later(2500); // the welcome banner goes after 2 s
+        if (shownDialog() != null && view(run, "wx_btn_unbind") != null) click(run, "wx_btn_unbind"); // "bind a phone?" hint: no
         UnityPlayer.messages.clear();
     }
 
@@ -148,40 +125,35 @@ public class UserCenterJobsTest {
         return calls.subList(Math.max(0, calls.size() - 3), calls.size()).toString();
     }
 
-    static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
-    }
-
     static void clickLater(GameRun run, String view) {
-        later(run, 1100);
+        run.later(1100);
         click(run, view);
     }
 
     private static void openCentre(GameRun run) throws Exception {
         run.call("OpenUserCenter");
-        assertTrue(screen(run), dialog(run) instanceof UserCenterDialog);
+        assertTrue(screen(run), shownDialog() instanceof UserCenterDialog);
     }
 
     @Test
     public void userCentreJob() throws Exception {
         GameRun run = startAndInit();
-        String phone = newPhone();
+        String phone = GameRun.newPhone("139");
         phoneLogin(run, phone);
 
         // account safety -> unbind with a new password: the game hears the phone gone and the logout
         openCentre(run);
         click(run, "wx_btn_account_bind");
-        assertTrue(screen(run), dialog(run) instanceof AccountSafeDialog);
+        assertTrue(screen(run), shownDialog() instanceof AccountSafeDialog);
         click(run, "wx_btn_unbind");
-        assertTrue(screen(run), dialog(run) instanceof UnBindPhoneDialog);
+        assertTrue(screen(run), shownDialog() instanceof UnBindPhoneDialog);
         click(run, "wx_btn_get_code");
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone, 4) != null, 5000));
         type(run, "wx_ed_code", server().lastSmsCode(phone, 4));
         type(run, "wx_ed_new_pwd", PWD);
         type(run, "wx_ed_again_pwd", PWD);
         click(run, "wx_btn_affirm");
-        assertTrue(dialog(run) instanceof CommonDialog);
+        assertTrue(shownDialog() instanceof CommonDialog);
         click(run, "wx_tv_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         assertEquals("", GameRun.heard("OnSDKUserData"));
@@ -191,8 +163,8 @@ public class UserCenterJobsTest {
         passwordLogin(run, phone, PWD);
         openCentre(run);
         click(run, "wx_btn_account_bind");
-        assertTrue(screen(run), dialog(run) instanceof BindPhoneDialog);
-        String phone2 = newPhone();
+        assertTrue(screen(run), shownDialog() instanceof BindPhoneDialog);
+        String phone2 = GameRun.newPhone("139");
         type(run, "wx_ed_phone", phone2);
         click(run, "wx_btn_get_code");
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone2, 3) != null, 5000));
@@ -201,22 +173,22 @@ public class UserCenterJobsTest {
         assertTrue(run.waitHeard("OnSDKUserData"));
         assertEquals(phone2, GameRun.heard("OnSDKUserData"));
         assertEquals(phone2, SDKPlugin.getInstance().getUserInfo().getMobile());
-        assertTrue(screen(run), dialog(run) instanceof UserCenterDialog);
+        assertTrue(screen(run), shownDialog() instanceof UserCenterDialog);
 
         // real name: the centre offers it only once verified (J11 verifies), not to this user
         assertFalse(view(run, "wx_btn_real_name").isShown());
 
         // pay record: nothing paid yet
         click(run, "wx_btn_pay_record");
-        assertTrue(screen(run), dialog(run) instanceof PayRecordDialog);
+        assertTrue(screen(run), shownDialog() instanceof PayRecordDialog);
         assertTrue(run.waitFor(() -> "暂无数据".equals(text(run, "wx_tv_state")), 5000));
         assertTrue(view(run, "wx_tv_state").isShown());
-        dialog(run).dismiss();
+        shownDialog().dismiss();
         run.idle();
 
         // change password, then the game hears the logout; the new password logs in
         click(run, "wx_btn_change_pwd");
-        assertTrue(screen(run), dialog(run) instanceof ChangePwdByOldPwdDialog);
+        assertTrue(screen(run), shownDialog() instanceof ChangePwdByOldPwdDialog);
         type(run, "wx_ed_old_pwd", PWD);
         type(run, "wx_ed_new_pwd", PWD + "9");
         type(run, "wx_ed_again_pwd", PWD + "9");
@@ -233,7 +205,7 @@ public class UserCenterJobsTest {
         // switch account: confirm, the game hears the logout
         openCentre(run);
         click(run, "wx_ll_switch");
-        assertTrue(dialog(run) instanceof CommonDialog);
+        assertTrue(shownDialog() instanceof CommonDialog);
         click(run, "wx_tv_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         assertFalse(SDKPlugin.getInstance().isLogin());
@@ -249,7 +221,7 @@ public class UserCenterJobsTest {
     @Test
     public void floatBallJob() throws Exception {
         GameRun run = startAndInit();
-        phoneLogin(run, newPhone());
+        phoneLogin(run, GameRun.newPhone("139"));
         FloatingBall ball = FloatingBall.Companion.getInstance();
         assertFalse(ball.isShow()); // the game controls the ball
         run.call("ShowGameFloat", "true");
@@ -273,14 +245,14 @@ public class UserCenterJobsTest {
         View account = field(ball, "mViewAccount");
         account.performClick();
         run.idle();
-        assertTrue(screen(run), dialog(run) instanceof UserCenterDialog);
+        assertTrue(screen(run), shownDialog() instanceof UserCenterDialog);
         assertFalse(ball.isShow());
         click(run, "wx_iv_right");
         assertTrue(ball.isShow());
 
         // the menu's service item opens the customer service page outside the app
         run.outside.clear();
-        later(run, 1100);
+        run.later(1100);
         floatBall.performClick();
         run.idle();
         View service = field(ball, "mViewService");
@@ -296,7 +268,7 @@ public class UserCenterJobsTest {
     @Test
     public void phoneAndPasswordRules() throws Exception {
         GameRun run = startAndInit();
-        String phone = newPhone();
+        String phone = GameRun.newPhone("139");
         phoneLogin(run, phone);
 
         // unbind: weak, mismatched and username-equal passwords, an empty code are refused on the spot
@@ -318,18 +290,18 @@ public class UserCenterJobsTest {
             clickLater(run, "wx_btn_affirm");
             if (c[3] != null) {
                 assertEquals(c[0], string(run, c[3]), toast());
-                assertTrue(dialog(run) instanceof UnBindPhoneDialog);
+                assertTrue(shownDialog() instanceof UnBindPhoneDialog);
             }
         }
-        assertTrue(dialog(run) instanceof CommonDialog); // the last one asks to confirm
+        assertTrue(shownDialog() instanceof CommonDialog); // the last one asks to confirm
         click(run, "wx_tv_affirm");
         // a wrong SMS code: the server refuses, the phone stays bound
         assertTrue(run.waitFor(() -> toast() != null && toast().contains("验证码错误"), 5000));
         assertEquals(phone, SDKPlugin.getInstance().getUserInfo().getMobile());
         assertTrue(SDKPlugin.getInstance().isLogin());
         assertNull(GameRun.heard("OnSDKUserData"));
-        dialog(run).dismiss();
-        dialog(run).dismiss();
+        shownDialog().dismiss();
+        shownDialog().dismiss();
         run.idle();
 
         // change password: empty old, same as old, mismatch; then a wrong old password at the server
@@ -351,19 +323,19 @@ public class UserCenterJobsTest {
         clickLater(run, "wx_btn_affirm");
         assertTrue(run.waitFor(() -> String.valueOf(toast()).startsWith("原密码错误"), 5000));
         assertTrue(SDKPlugin.getInstance().isLogin());
-        dialog(run).dismiss();
+        shownDialog().dismiss();
         run.idle();
 
         // delete account by phone: a malformed stored number is not at issue, an empty code is refused,
         // a wrong code is refused by the server; the right code (SMS type 5) closes it and logs out
         click(run, "wx_btn_account_center");
-        assertTrue(dialog(run) instanceof BindDetailDialog2);
+        assertTrue(shownDialog() instanceof BindDetailDialog2);
         click(run, "wx_rl_delete_user");
-        assertTrue(dialog(run) instanceof DeleteHintDialog1);
+        assertTrue(shownDialog() instanceof DeleteHintDialog1);
         click(run, "wx_btn_next");
-        assertTrue(dialog(run) instanceof DeleteHintDialog2);
+        assertTrue(shownDialog() instanceof DeleteHintDialog2);
         click(run, "wx_btn_delete");
-        assertTrue(dialog(run) instanceof DeleteUserByPhoneDialog);
+        assertTrue(shownDialog() instanceof DeleteUserByPhoneDialog);
         ShadowToast.reset();
         click(run, "wx_btn_affirm");
         assertEquals(string(run, "wx_code_is_not_empty"), toast());
@@ -389,7 +361,7 @@ public class UserCenterJobsTest {
     @Test
     public void deleteAccountByPassword() throws Exception {
         GameRun run = startAndInit();
-        String phone = newPhone();
+        String phone = GameRun.newPhone("139");
         phoneLogin(run, phone);
         // drop the phone (keeping a password) through the unbind dialog
         openCentre(run);
@@ -410,7 +382,7 @@ public class UserCenterJobsTest {
         click(run, "wx_rl_delete_user");
         click(run, "wx_btn_next");
         click(run, "wx_btn_delete");
-        assertTrue(screen(run), dialog(run) instanceof DeleteUserByPwdDialog);
+        assertTrue(screen(run), shownDialog() instanceof DeleteUserByPwdDialog);
         assertEquals(phone, text(run, "wx_ed_username"));
         // a wrong password: the server refuses, the account stays
         type(run, "wx_ed_pwd", PWD + "0");
@@ -446,20 +418,12 @@ public class UserCenterJobsTest {
         return run.top().getString(run.top().getResources().getIdentifier(name, "string", run.top().getPackageName()));
     }
 
-    // GameRun looks only at the latest dialog; a user centre under a closed child dialog is
-    // still the top one, so these look at the showing dialogs from the top down.
-    static Dialog dialog(GameRun run) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
-        }
-        return null;
-    }
-
+    // GameRun.view looks only at the latest dialog; a user centre under a closed child dialog is
+    // still the top one, so these look at the showing dialogs from the top down (shownDialog).
     static View view(GameRun run, String name) {
         Activity a = run.top();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-        Dialog d = dialog(run);
+        Dialog d = shownDialog();
         View v = d != null ? d.findViewById(id) : null;
         return v != null ? v : a.findViewById(id);
     }
@@ -476,7 +440,7 @@ public class UserCenterJobsTest {
     }
 
     static String screen(GameRun run) {
-        Dialog d = dialog(run);
+        Dialog d = shownDialog();
         return run.screen() + (d == null ? "" : " / " + d.getClass().getSimpleName());
     }
 
@@ -501,7 +465,7 @@ public class UserCenterJobsTest {
     @Test
     public void payRecordPagingAndError() throws Exception {
         GameRun run = startAndInit();
-        String phone = newPhone();
+        String phone = GameRun.newPhone("139");
         phoneLogin(run, phone);
         wx.game.sdk.plugin.entity.UserInfo u = SDKPlugin.getInstance().getUserInfo();
         for (int i = 1; i <= 12; i++) { // twelve orders, each paid by the test's own call
@@ -511,7 +475,7 @@ public class UserCenterJobsTest {
         }
         openCentre(run);
         click(run, "wx_btn_pay_record");
-        PayRecordDialog record = (PayRecordDialog) dialog(run);
+        PayRecordDialog record = (PayRecordDialog) shownDialog();
         assertTrue(run.waitFor(() -> record.getMOrderList().size() == 10, 5000));
         record.onLoadMore(); // the list scrolled to its end
         assertTrue(run.waitFor(() -> record.getMOrderList().size() == 12, 5000));
@@ -522,9 +486,9 @@ public class UserCenterJobsTest {
         // signed in elsewhere: the token ends, the record shows the retry text
         post("/sms/v1/smscode", "{\"mobile\":\"" + phone + "\",\"type\":1}");
         post("/login/smscode", "{\"account\":\"" + phone + "\",\"passwd\":\"" + server().lastSmsCode(phone, 1) + "\"}");
-        later(run, 1100);
+        run.later(1100);
         click(run, "wx_btn_pay_record");
-        Dialog failed = dialog(run);
+        Dialog failed = shownDialog();
         assertTrue(failed instanceof PayRecordDialog);
         TextView state = failed.findViewById(run.top().getResources().getIdentifier("wx_tv_state", "id", run.top().getPackageName()));
         assertTrue(run.waitFor(() -> "网络异常，点击重试".contentEquals(state.getText()), 5000));
