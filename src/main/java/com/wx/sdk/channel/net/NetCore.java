@@ -9,7 +9,6 @@ import wx.game.sdk.common.ServerApi;
 import wx.game.sdk.common.security.MD5Util;
 import wx.game.sdk.plugin.CpInfo;
 import wx.game.sdk.plugin.base.BasePlugin;
-import wx.game.sdk.plugin.net.NetCommon;
 import wx.game.sdk.plugin.network.NetConfig;
 import wx.game.sdk.plugin.network.NetHelper;
 import wx.game.sdk.plugin.network.NetProtocol;
@@ -28,21 +27,8 @@ import wx.game.sdk.plugin.utils.NetworkUtil;
 public class NetCore extends NetHelper {
     private static final String TAG = "NetCore";
     public static final String WX_SDK_CONFIG_URL = "WX_SDK_CONFIG_URL";
-    public static final NetProtocol NP = new NetProtocol() {
-        @Override
-        public void create(ParamsMap clientinfo) {
-            try {
-                clientinfo.put("clientinfo", NetCommon.createCommonJson(true));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void sign(ParamsMap clientinfo) {
-
-        }
-    };
+    /** The SDK's protocol: the same clientinfo and no body signature. */
+    public static final NetProtocol NP = wx.game.sdk.plugin.net.NetCore.NP;
 
     private static final NetCore sNetCore = new NetCore();
     private static String baseUrl;
