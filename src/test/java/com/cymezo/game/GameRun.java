@@ -70,16 +70,30 @@ public final class GameRun {
 
     /** Calls a Common method by name with String/int/boolean arguments given as text. */
     public Object call(String name, String... args) throws Exception {
-        for (Method m : Common.class.getMethods()) {
-            if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
-            Object[] values = new Object[args.length];
+        return invoke(Common.class, common(), name, args);
+    }
+
+    /**
+     * Calls the target's (null: the class's static) method of that name whose parameters take the
+     * arguments, given as text (String, int, float, boolean); a Context or Activity parameter is the game.
+     */
+    public Object invoke(Class<?> cls, Object target, String name, String... args) throws Exception {
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(name)) continue;
             Class<?>[] types = m.getParameterTypes();
-            for (int i = 0; i < args.length; i++) {
-                values[i] = types[i] == int.class ? Integer.parseInt(args[i])
-                        : types[i] == float.class ? Float.parseFloat(args[i])
-                        : types[i] == boolean.class ? Boolean.parseBoolean(args[i]) : args[i];
+            Object[] values = new Object[types.length];
+            int given = 0;
+            for (int i = 0; i < types.length && values != null; i++) {
+                if (types[i].isAssignableFrom(Activity.class)) values[i] = activities.get(0).get();
+                else if (given == args.length) values = null;
+                else if (types[i] == int.class) values[i] = Integer.parseInt(args[given++]);
+                else if (types[i] == float.class) values[i] = Float.parseFloat(args[given++]);
+                else if (types[i] == boolean.class) values[i] = Boolean.parseBoolean(args[given++]);
+                else if (types[i] == String.class) values[i] = args[given++];
+                else values = null;
             }
-            Object result = m.invoke(common(), values);
+            if (values == null || given != args.length) continue;
+            Object result = m.invoke(target, values);
             idle();
             return result;
         }
@@ -117,6 +131,11 @@ public final class GameRun {
                 outside.add(next);
                 continue;
             }
+            if (next.hasCategory(Intent.CATEGORY_LAUNCHER) && activities.get(0).get().getClass().getName()
+                    .equals(next.getComponent().getClassName()) && !activities.get(0).get().isFinishing()) {
+                front(); // as from the home screen: the running game comes back, no new main screen
+                continue;
+            }
             try {
                 Class<? extends Activity> cls =
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -124,6 +143,30 @@ public final class GameRun {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    private boolean away;
+
+    /** The game leaves the screen (the home key): MainActivity is paused and stopped. */
+    public void home() {
+        activities.get(0).pause().stop();
+        away = true;
+    }
+
+    /** The game comes back to the front (from the home screen, or as the page over it closes). */
+    public void front() {
+        if (away) activities.get(0).restart();
+        else activities.get(0).pause();
+        activities.get(0).resume();
+        away = false;
+    }
+
+    /** Lets time pass for the app's clock (delayed posts, the double-click guards) and for real (OkHttp's answers). */
+    public void pass(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            waitFor(() -> false, 100);
         }
     }
 
@@ -142,8 +185,7 @@ public final class GameRun {
     }
 
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return shownDialog();
     }
 
     /** The top activity still running. */
@@ -155,13 +197,21 @@ public final class GameRun {
         return null;
     }
 
-    /** The showing dialog's or the top activity's view with that resource name. */
+    /** The showing dialog's, the top activity's or another window's view with that resource name. */
     public View view(String name) {
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         Dialog d = dialog();
         View v = d != null ? d.findViewById(id) : null;
-        return v != null ? v : a.findViewById(id);
+        if (v == null) v = a.findViewById(id);
+        for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getWindowManager())).getViews()) {
+            if (v == null) v = w.findViewById(id); // a window of its own (the float ball)
+        }
+        try { // a view with no resource name (the one-tap page's), by the activity's getter: loginButton
+            return v != null ? v : (View) a.getClass().getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1)).invoke(a);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return null;
+        }
     }
 
     public void type(String name, String text) {
@@ -197,7 +247,7 @@ public final class GameRun {
     public String screen() {
         Dialog d = dialog();
         Activity a = top();
-        return (a == null ? "-" : a.getClass().getSimpleName())
+        return (a == null ? "-" : a.getClass().getSimpleName() + (away && a == activities.get(0).get() ? " (in the background)" : ""))
                 + (d == null ? "" : " + " + d.getClass().getSimpleName());
     }
 
