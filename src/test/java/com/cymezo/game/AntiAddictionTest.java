@@ -4,12 +4,9 @@ import static com.cymezo.game.GameRun.server;
 import static com.cymezo.game.GameRun.shownDialog;
 import static com.cymezo.game.GameRun.toast;
 import static com.cymezo.game.UserCenterJobsTest.ADULT;
-import static com.cymezo.game.UserCenterJobsTest.click;
 import static com.cymezo.game.UserCenterJobsTest.clickLater;
-import static com.cymezo.game.UserCenterJobsTest.screen;
 import static com.cymezo.game.UserCenterJobsTest.string;
 import static com.cymezo.game.UserCenterJobsTest.text;
-import static com.cymezo.game.UserCenterJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +56,7 @@ public class AntiAddictionTest {
     private static GameRun toGuide(String phone) throws Exception {
         GameRun run = UserCenterJobsTest.startAndInit();
         UserCenterJobsTest.submitPhoneLogin(run, phone);
-        assertTrue(screen(run), run.waitFor(() -> { // the guide comes 0.5 s after the login
+        assertTrue(run.screen(), run.waitFor(() -> { // the guide comes 0.5 s after the login
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shownDialog() instanceof RealNameGuideDialog;
         }, 8000));
@@ -69,8 +66,8 @@ public class AntiAddictionTest {
 
     private static void verify(GameRun run, String name, String no) {
         ShadowToast.reset();
-        type(run, "wx_ed_name", name);
-        type(run, "wx_ed_id", no);
+        run.type("wx_ed_name", name);
+        run.type("wx_ed_id", no);
         clickLater(run, "wx_btn_affirm");
     }
 
@@ -99,11 +96,11 @@ public class AntiAddictionTest {
         verify(run, "李四", MINOR);
         assertTrue(run.waitHeard("OnLoginResult"));
         assertTrue(SDKPlugin.getInstance().isLogin());
-        assertTrue(screen(run), shownDialog() instanceof MinorHintTimeDialog);
+        assertTrue(run.screen(), shownDialog() instanceof MinorHintTimeDialog);
         assertTrue(text(run, "wx_tv_alert_msg").contains("1"));
         shownDialog().onBackPressed(); // cannot be backed out of
         assertTrue(shownDialog() instanceof MinorHintTimeDialog);
-        click(run, "wx_tv_affirm");
+        run.click("wx_tv_affirm");
 
         // the minute play-time sync runs for the minor; at the server's 10062 the hint and the logout
         assertNotNull(staticField(UserDurationHelper.class, "mTimer"));
@@ -122,15 +119,15 @@ public class AntiAddictionTest {
         verify(run, "张三", ADULT);
         assertTrue(run.waitHeard("OnLoginResult"));
         run.later(2500);
-        assertFalse(screen(run), shownDialog() instanceof MinorHintTimeDialog);
+        assertFalse(run.screen(), shownDialog() instanceof MinorHintTimeDialog);
         // no play-time sync for an adult
         assertNull(staticField(UserDurationHelper.class, "mTimer"));
         // the user centre now offers the verified real name
         run.call("OpenUserCenter");
-        assertTrue(screen(run), shownDialog() instanceof UserCenterDialog);
-        assertTrue(UserCenterJobsTest.view(run, "wx_btn_real_name").isShown());
-        click(run, "wx_btn_real_name");
-        assertTrue(screen(run), shownDialog() instanceof NameVerifiedDialog);
+        assertTrue(run.screen(), shownDialog() instanceof UserCenterDialog);
+        assertTrue(run.view("wx_btn_real_name").isShown());
+        run.click("wx_btn_real_name");
+        assertTrue(run.screen(), shownDialog() instanceof NameVerifiedDialog);
         shownDialog().dismiss();
         shownDialog().dismiss();
         run.idle();

@@ -146,6 +146,23 @@ public final class GameRun {
         }
     }
 
+    /** The device has this app installed (WeChat com.tencent.mm, Alipay com.eg.android.AlipayGphone). */
+    public static void install(String pkg) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** A tapped push notification, as JPush hands it to the manifest's receiver. */
+    public static void tapPush(String title) {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION_NOTIFICATION_OPENED)
+                .setClass(app, com.wx.jpush.JPushReceiver.class);
+        tap.putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TITLE, title);
+        app.sendBroadcast(tap);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private boolean away;
 
     /** The game leaves the screen (the home key): MainActivity is paused and stopped. */

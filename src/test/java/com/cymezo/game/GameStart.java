@@ -80,9 +80,7 @@ public class GameStart {
                         if (!org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, arg)) page.loadUrl(arg);
                         break;
                     case "app":
-                        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-                        info.packageName = arg;
-                        org.robolectric.Shadows.shadowOf(run.top().getPackageManager()).installPackage(info);
+                        GameRun.install(arg);
                         break;
                     case "server": // its settings; orders are marked paid only by a test's own call
                         String[] s = arg.split(",");
@@ -95,11 +93,8 @@ public class GameStart {
                     case "front":
                         run.front();
                         break;
-                    case "push": // a tapped notification, as JPush hands it to the manifest's receiver
-                        android.content.Intent tap = new android.content.Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION_NOTIFICATION_OPENED)
-                                .setClass(run.top(), com.wx.jpush.JPushReceiver.class);
-                        tap.putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TITLE, arg);
-                        run.top().sendBroadcast(tap);
+                    case "push":
+                        GameRun.tapPush(arg);
                         break;
                     case "back":
                         if (run.dialog() != null) run.dialog().onBackPressed();

@@ -173,7 +173,7 @@ public class OneTapTapTapTest {
 
         // Back in the game: it hears the user is a TapTap one and the unread notice count.
         TapTapMoment.noticeCount = 3;
-        run.activities.get(0).pause().resume();
+        run.front();
         run.idle();
         assertEquals("1", GameRun.heard("CurUserIsTapTapChannel"));
         assertEquals("3", GameRun.heard("OnTapTapMomentSdkGetNoticeMsg"));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 
@@ -91,13 +90,6 @@ public class PaymentJobsTest {
         assertTrue(SDKPlugin.getInstance().isLogin());
     }
 
-    /** The device has this app installed (WeChat com.tencent.mm, Alipay com.eg.android.AlipayGphone). */
-    private static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     private static void pay(GameRun run, String orderId, String price) throws Exception {
         UnityPlayer.messages.clear();
         run.call("pay", "player1", "6", price, orderId, "http://notify", "paykey", "钻石", "", "s1");
@@ -131,7 +123,7 @@ public class PaymentJobsTest {
 
     @Test
     public void payJob() throws Exception {
-        install("com.tencent.mm");
+        GameRun.install("com.tencent.mm");
         GameRun run = startAndInit();
         phoneLogin(run);
 
@@ -160,7 +152,7 @@ public class PaymentJobsTest {
         assertEquals("weixin", wallet.getData().getScheme());
 
         // unpaid: the order check says 1 -> OnPayFailed, and it is checked again 5 s on
-        run.activities.get(0).pause().resume();
+        run.front();
         run.later(200);
         assertTrue(run.waitHeard("OnPayFailed"));
         assertEquals("G-101", GameRun.heard("OnPayFailed"));
@@ -217,7 +209,7 @@ public class PaymentJobsTest {
         run.call("submitExtraData", ROLE_JSON);
         run.later(150);
         assertTrue(roleLogs().isEmpty());
-        install("com.eg.android.AlipayGphone");
+        GameRun.install("com.eg.android.AlipayGphone");
         pay(run, "G-200", "6");
         assertTrue(calls("/web_proxy/zf/orderid").isEmpty());
         assertFalse(run.top() instanceof GeneralActivity);

@@ -15,7 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.base.CutoutInfo;
@@ -30,7 +29,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.unity3d.player.UnityPlayer;
 import com.valtano.share.ShareManager;
-import com.wx.jpush.JPushReceiver;
 import com.wx.jpush.TempActivity;
 
 import org.json.JSONObject;
@@ -51,7 +49,6 @@ import java.util.Calendar;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
-import cn.jpush.android.service.JPushMessageReceiver;
 import wx.game.sdk.plugin.controller.AdWorker;
 import wx.game.sdk.server.SdkServer;
 
@@ -87,14 +84,6 @@ public class PushShareStatsTest {
         synchronized (JPushInterface.localNotifications) {
             return JPushInterface.localNotifications.get((long) identifier.hashCode());
         }
-    }
-
-    /** A tapped push notification, as JPush hands it to the manifest's receiver. */
-    private static void tapNotification() {
-        Intent tap = new Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED).setClass(app(), JPushReceiver.class);
-        tap.putExtra(JPushMessageReceiver.EXTRA_TITLE, "体力已满");
-        app().sendBroadcast(tap);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent settingsPage(GameRun run) {
@@ -164,7 +153,7 @@ public class PushShareStatsTest {
         // the game goes to the background; a tapped notification brings it back through TempActivity
         ActivityController<? extends Activity> main = run.activities.get(0);
         main.pause().stop();
-        tapNotification();
+        GameRun.tapPush("体力已满");
         Intent temp = shadowOf(app()).getNextStartedActivity();
         assertNotNull(temp);
         assertEquals(TempActivity.class.getName(), temp.getComponent().getClassName());
@@ -198,7 +187,7 @@ public class PushShareStatsTest {
         run.call("RemoveLocalPush", "never-added");
         assertEquals(kept, JPushInterface.localNotifications.size());
         // with the game on screen a tapped notification opens nothing
-        tapNotification();
+        GameRun.tapPush("体力已满");
         assertNull(shadowOf(app()).getNextStartedActivity());
         // notifications on: the settings page is not opened
         run.later(1100);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -56,7 +55,7 @@ public class UserCenterJobsTest {
     static GameRun startAndInit() throws Exception {
         GameRun run = GameRun.start();
         int before = server().calls().size();
-        click(run, "wx_btn_affirm");
+        run.click("wx_btn_affirm");
         run.answerPermissions(true);
         run.sdkInit();
         assertTrue(run.waitFor(() -> server().calls().stream().skip(before).anyMatch(c -> c.startsWith("/web_proxy/sdk/init")), 8000));
@@ -73,35 +72,35 @@ public class UserCenterJobsTest {
     /** doLogin, then phone + SMS code on MainLoginActivity, as far as the login click. */
     static void submitPhoneLogin(GameRun run, String phone) throws Exception {
         openLogin(run);
-        type(run, "wx_ed_phone", phone);
-        click(run, "wx_btn_get_code");
+        run.type("wx_ed_phone", phone);
+        run.click("wx_btn_get_code");
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone, 1) != null, 5000));
-        type(run, "wx_ed_code", server().lastSmsCode(phone, 1));
-        ((CheckBox) view(run, "wx_cb_agreement")).setChecked(true);
-        click(run, "wx_btn_login");
+        run.type("wx_ed_code", server().lastSmsCode(phone, 1));
+        ((CheckBox) run.view("wx_cb_agreement")).setChecked(true);
+        run.click("wx_btn_login");
     }
 
     /** doLogin, then account + password on AccountLoginActivity. */
     static void passwordLogin(GameRun run, String account, String pwd) throws Exception {
         openLogin(run);
-        click(run, "wx_tv_other_login");
+        run.click("wx_tv_other_login");
         assertTrue(run.waitFor(() -> run.top() instanceof AccountLoginActivity, 5000));
-        type(run, "wx_ed_username", account);
-        type(run, "wx_ed_pwd", pwd);
-        ((CheckBox) view(run, "wx_cb_agreement")).setChecked(true);
-        click(run, "wx_btn_login");
+        run.type("wx_ed_username", account);
+        run.type("wx_ed_pwd", pwd);
+        ((CheckBox) run.view("wx_cb_agreement")).setChecked(true);
+        run.click("wx_btn_login");
         assertLoggedIn(run);
     }
 
     private static void openLogin(GameRun run) throws Exception {
         callLogin(run);
         if (shownDialog() instanceof AutoLoginDialog) { // a stored signed-in user: change away
-            click(run, "wx_tv_change");
+            run.click("wx_tv_change");
             assertTrue(run.waitHeard("OnLogoutResult"));
             callLogin(run);
         }
         if (run.top() instanceof GenLoginAuthActivity) run.top().onBackPressed(); // one-tap: other ways
-        assertTrue(screen(run), run.waitFor(() -> run.top() instanceof MainLoginActivity, 5000));
+        assertTrue(run.screen(), run.waitFor(() -> run.top() instanceof MainLoginActivity, 5000));
     }
 
     private static void callLogin(GameRun run) throws Exception {
@@ -114,10 +113,10 @@ public class UserCenterJobsTest {
     }
 
     static void assertLoggedIn(GameRun run) {
-        assertTrue(screen(run) + " " + toast() + " " + last(server().calls()), run.waitHeard("OnLoginResult"));
+        assertTrue(run.screen() + " " + toast() + " " + last(server().calls()), run.waitHeard("OnLoginResult"));
         assertTrue(GameRun.heard("OnLoginResult"), SDKPlugin.getInstance().isLogin());
         run.later(2500); // the welcome banner goes after 2 s
-        if (shownDialog() != null && view(run, "wx_btn_unbind") != null) click(run, "wx_btn_unbind"); // "bind a phone?" hint: no
+        if (shownDialog() != null && run.view("wx_btn_unbind") != null) run.click("wx_btn_unbind"); // "bind a phone?" hint: no
         UnityPlayer.messages.clear();
     }
 
@@ -127,12 +126,12 @@ public class UserCenterJobsTest {
 
     static void clickLater(GameRun run, String view) {
         run.later(1100);
-        click(run, view);
+        run.click(view);
     }
 
     private static void openCentre(GameRun run) throws Exception {
         run.call("OpenUserCenter");
-        assertTrue(screen(run), shownDialog() instanceof UserCenterDialog);
+        assertTrue(run.screen(), shownDialog() instanceof UserCenterDialog);
     }
 
     @Test
@@ -143,18 +142,18 @@ public class UserCenterJobsTest {
 
         // account safety -> unbind with a new password: the game hears the phone gone and the logout
         openCentre(run);
-        click(run, "wx_btn_account_bind");
-        assertTrue(screen(run), shownDialog() instanceof AccountSafeDialog);
-        click(run, "wx_btn_unbind");
-        assertTrue(screen(run), shownDialog() instanceof UnBindPhoneDialog);
-        click(run, "wx_btn_get_code");
+        run.click("wx_btn_account_bind");
+        assertTrue(run.screen(), shownDialog() instanceof AccountSafeDialog);
+        run.click("wx_btn_unbind");
+        assertTrue(run.screen(), shownDialog() instanceof UnBindPhoneDialog);
+        run.click("wx_btn_get_code");
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone, 4) != null, 5000));
-        type(run, "wx_ed_code", server().lastSmsCode(phone, 4));
-        type(run, "wx_ed_new_pwd", PWD);
-        type(run, "wx_ed_again_pwd", PWD);
-        click(run, "wx_btn_affirm");
+        run.type("wx_ed_code", server().lastSmsCode(phone, 4));
+        run.type("wx_ed_new_pwd", PWD);
+        run.type("wx_ed_again_pwd", PWD);
+        run.click("wx_btn_affirm");
         assertTrue(shownDialog() instanceof CommonDialog);
-        click(run, "wx_tv_affirm");
+        run.click("wx_tv_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         assertEquals("", GameRun.heard("OnSDKUserData"));
         assertFalse(SDKPlugin.getInstance().isLogin());
@@ -162,37 +161,37 @@ public class UserCenterJobsTest {
         // the account keeps the new password; bind a phone again (SMS type 3): the game hears it
         passwordLogin(run, phone, PWD);
         openCentre(run);
-        click(run, "wx_btn_account_bind");
-        assertTrue(screen(run), shownDialog() instanceof BindPhoneDialog);
+        run.click("wx_btn_account_bind");
+        assertTrue(run.screen(), shownDialog() instanceof BindPhoneDialog);
         String phone2 = GameRun.newPhone("139");
-        type(run, "wx_ed_phone", phone2);
-        click(run, "wx_btn_get_code");
+        run.type("wx_ed_phone", phone2);
+        run.click("wx_btn_get_code");
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone2, 3) != null, 5000));
-        type(run, "wx_ed_code", server().lastSmsCode(phone2, 3));
-        click(run, "wx_btn_bind");
+        run.type("wx_ed_code", server().lastSmsCode(phone2, 3));
+        run.click("wx_btn_bind");
         assertTrue(run.waitHeard("OnSDKUserData"));
         assertEquals(phone2, GameRun.heard("OnSDKUserData"));
         assertEquals(phone2, SDKPlugin.getInstance().getUserInfo().getMobile());
-        assertTrue(screen(run), shownDialog() instanceof UserCenterDialog);
+        assertTrue(run.screen(), shownDialog() instanceof UserCenterDialog);
 
         // real name: the centre offers it only once verified (J11 verifies), not to this user
-        assertFalse(view(run, "wx_btn_real_name").isShown());
+        assertFalse(run.view("wx_btn_real_name").isShown());
 
         // pay record: nothing paid yet
-        click(run, "wx_btn_pay_record");
-        assertTrue(screen(run), shownDialog() instanceof PayRecordDialog);
+        run.click("wx_btn_pay_record");
+        assertTrue(run.screen(), shownDialog() instanceof PayRecordDialog);
         assertTrue(run.waitFor(() -> "暂无数据".equals(text(run, "wx_tv_state")), 5000));
-        assertTrue(view(run, "wx_tv_state").isShown());
+        assertTrue(run.view("wx_tv_state").isShown());
         shownDialog().dismiss();
         run.idle();
 
         // change password, then the game hears the logout; the new password logs in
-        click(run, "wx_btn_change_pwd");
-        assertTrue(screen(run), shownDialog() instanceof ChangePwdByOldPwdDialog);
-        type(run, "wx_ed_old_pwd", PWD);
-        type(run, "wx_ed_new_pwd", PWD + "9");
-        type(run, "wx_ed_again_pwd", PWD + "9");
-        click(run, "wx_btn_affirm");
+        run.click("wx_btn_change_pwd");
+        assertTrue(run.screen(), shownDialog() instanceof ChangePwdByOldPwdDialog);
+        run.type("wx_ed_old_pwd", PWD);
+        run.type("wx_ed_new_pwd", PWD + "9");
+        run.type("wx_ed_again_pwd", PWD + "9");
+        run.click("wx_btn_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         passwordLogin(run, phone, PWD + "9");
 
@@ -204,9 +203,9 @@ public class UserCenterJobsTest {
 
         // switch account: confirm, the game hears the logout
         openCentre(run);
-        click(run, "wx_ll_switch");
+        run.click("wx_ll_switch");
         assertTrue(shownDialog() instanceof CommonDialog);
-        click(run, "wx_tv_affirm");
+        run.click("wx_tv_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         assertFalse(SDKPlugin.getInstance().isLogin());
     }
@@ -245,9 +244,9 @@ public class UserCenterJobsTest {
         View account = field(ball, "mViewAccount");
         account.performClick();
         run.idle();
-        assertTrue(screen(run), shownDialog() instanceof UserCenterDialog);
+        assertTrue(run.screen(), shownDialog() instanceof UserCenterDialog);
         assertFalse(ball.isShow());
-        click(run, "wx_iv_right");
+        run.click("wx_iv_right");
         assertTrue(ball.isShow());
 
         // the menu's service item opens the customer service page outside the app
@@ -273,8 +272,8 @@ public class UserCenterJobsTest {
 
         // unbind: weak, mismatched and username-equal passwords, an empty code are refused on the spot
         openCentre(run);
-        click(run, "wx_btn_account_bind");
-        click(run, "wx_btn_unbind");
+        run.click("wx_btn_account_bind");
+        run.click("wx_btn_unbind");
         String[][] unbind = {
                 {"12345678", "12345678", "1", "wx_pwd_len_hint"},       // digits only
                 {"abc1", "abc1", "1", "wx_pwd_len_hint"},               // short
@@ -284,9 +283,9 @@ public class UserCenterJobsTest {
         };
         for (String[] c : unbind) {
             ShadowToast.reset();
-            type(run, "wx_ed_new_pwd", c[0]);
-            type(run, "wx_ed_again_pwd", c[1]);
-            type(run, "wx_ed_code", c[2]);
+            run.type("wx_ed_new_pwd", c[0]);
+            run.type("wx_ed_again_pwd", c[1]);
+            run.type("wx_ed_code", c[2]);
             clickLater(run, "wx_btn_affirm");
             if (c[3] != null) {
                 assertEquals(c[0], string(run, c[3]), toast());
@@ -294,7 +293,7 @@ public class UserCenterJobsTest {
             }
         }
         assertTrue(shownDialog() instanceof CommonDialog); // the last one asks to confirm
-        click(run, "wx_tv_affirm");
+        run.click("wx_tv_affirm");
         // a wrong SMS code: the server refuses, the phone stays bound
         assertTrue(run.waitFor(() -> toast() != null && toast().contains("验证码错误"), 5000));
         assertEquals(phone, SDKPlugin.getInstance().getUserInfo().getMobile());
@@ -305,7 +304,7 @@ public class UserCenterJobsTest {
         run.idle();
 
         // change password: empty old, same as old, mismatch; then a wrong old password at the server
-        click(run, "wx_btn_change_pwd");
+        run.click("wx_btn_change_pwd");
         String[][] change = {
                 {"", PWD, PWD, "wx_pwd_is_no_empty"},
                 {PWD, PWD, PWD, "wx_new_old_pwd"},
@@ -313,13 +312,13 @@ public class UserCenterJobsTest {
         };
         for (String[] c : change) {
             ShadowToast.reset();
-            type(run, "wx_ed_old_pwd", c[0]);
-            type(run, "wx_ed_new_pwd", c[1]);
-            type(run, "wx_ed_again_pwd", c[2]);
+            run.type("wx_ed_old_pwd", c[0]);
+            run.type("wx_ed_new_pwd", c[1]);
+            run.type("wx_ed_again_pwd", c[2]);
             clickLater(run, "wx_btn_affirm");
             assertEquals(string(run, c[3]), toast());
         }
-        type(run, "wx_ed_again_pwd", PWD);
+        run.type("wx_ed_again_pwd", PWD);
         clickLater(run, "wx_btn_affirm");
         assertTrue(run.waitFor(() -> String.valueOf(toast()).startsWith("原密码错误"), 5000));
         assertTrue(SDKPlugin.getInstance().isLogin());
@@ -328,31 +327,31 @@ public class UserCenterJobsTest {
 
         // delete account by phone: a malformed stored number is not at issue, an empty code is refused,
         // a wrong code is refused by the server; the right code (SMS type 5) closes it and logs out
-        click(run, "wx_btn_account_center");
+        run.click("wx_btn_account_center");
         assertTrue(shownDialog() instanceof BindDetailDialog2);
-        click(run, "wx_rl_delete_user");
+        run.click("wx_rl_delete_user");
         assertTrue(shownDialog() instanceof DeleteHintDialog1);
-        click(run, "wx_btn_next");
+        run.click("wx_btn_next");
         assertTrue(shownDialog() instanceof DeleteHintDialog2);
-        click(run, "wx_btn_delete");
+        run.click("wx_btn_delete");
         assertTrue(shownDialog() instanceof DeleteUserByPhoneDialog);
         ShadowToast.reset();
-        click(run, "wx_btn_affirm");
+        run.click("wx_btn_affirm");
         assertEquals(string(run, "wx_code_is_not_empty"), toast());
-        click(run, "wx_btn_get_code");
+        run.click("wx_btn_get_code");
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone, 5) != null, 5000));
-        type(run, "wx_ed_code", "000000".equals(server().lastSmsCode(phone, 5)) ? "111111" : "000000");
+        run.type("wx_ed_code", "000000".equals(server().lastSmsCode(phone, 5)) ? "111111" : "000000");
         clickLater(run, "wx_btn_affirm");
-        click(run, "wx_tv_affirm");
+        run.click("wx_tv_affirm");
         assertTrue(run.waitFor(() -> toast() != null && toast().contains("验证码错误"), 5000));
         assertTrue(SDKPlugin.getInstance().isLogin());
         // the right code closes the account; confirming the notice logs out
         String code = server().lastSmsCode(phone, 5);
-        type(run, "wx_ed_code", code);
+        run.type("wx_ed_code", code);
         clickLater(run, "wx_btn_affirm");
-        click(run, "wx_tv_affirm");
+        run.click("wx_tv_affirm");
         assertTrue(run.waitFor(() -> String.valueOf(text(run, "wx_tv_alert_msg")).contains("注销成功"), 5000));
-        click(run, "wx_tv_affirm");
+        run.click("wx_tv_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         assertFalse(SDKPlugin.getInstance().isLogin());
     }
@@ -365,36 +364,36 @@ public class UserCenterJobsTest {
         phoneLogin(run, phone);
         // drop the phone (keeping a password) through the unbind dialog
         openCentre(run);
-        click(run, "wx_btn_account_bind");
-        click(run, "wx_btn_unbind");
-        click(run, "wx_btn_get_code");
+        run.click("wx_btn_account_bind");
+        run.click("wx_btn_unbind");
+        run.click("wx_btn_get_code");
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone, 4) != null, 5000));
-        type(run, "wx_ed_code", server().lastSmsCode(phone, 4));
-        type(run, "wx_ed_new_pwd", PWD);
-        type(run, "wx_ed_again_pwd", PWD);
-        click(run, "wx_btn_affirm");
-        click(run, "wx_tv_affirm");
+        run.type("wx_ed_code", server().lastSmsCode(phone, 4));
+        run.type("wx_ed_new_pwd", PWD);
+        run.type("wx_ed_again_pwd", PWD);
+        run.click("wx_btn_affirm");
+        run.click("wx_tv_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         passwordLogin(run, phone, PWD);
 
         openCentre(run);
-        click(run, "wx_btn_account_center");
-        click(run, "wx_rl_delete_user");
-        click(run, "wx_btn_next");
-        click(run, "wx_btn_delete");
-        assertTrue(screen(run), shownDialog() instanceof DeleteUserByPwdDialog);
+        run.click("wx_btn_account_center");
+        run.click("wx_rl_delete_user");
+        run.click("wx_btn_next");
+        run.click("wx_btn_delete");
+        assertTrue(run.screen(), shownDialog() instanceof DeleteUserByPwdDialog);
         assertEquals(phone, text(run, "wx_ed_username"));
         // a wrong password: the server refuses, the account stays
-        type(run, "wx_ed_pwd", PWD + "0");
-        click(run, "wx_btn_login");
-        click(run, "wx_tv_affirm");
+        run.type("wx_ed_pwd", PWD + "0");
+        run.click("wx_btn_login");
+        run.click("wx_tv_affirm");
         assertTrue(run.waitFor(() -> String.valueOf(toast()).startsWith("密码错误"), 5000));
         assertTrue(SDKPlugin.getInstance().isLogin());
-        type(run, "wx_ed_pwd", PWD);
+        run.type("wx_ed_pwd", PWD);
         clickLater(run, "wx_btn_login");
-        click(run, "wx_tv_affirm");
+        run.click("wx_tv_affirm");
         assertTrue(run.waitFor(() -> String.valueOf(text(run, "wx_tv_alert_msg")).contains("注销成功"), 5000));
-        click(run, "wx_tv_affirm");
+        run.click("wx_tv_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         assertFalse(SDKPlugin.getInstance().isLogin());
         // the account is gone at the server
@@ -403,45 +402,19 @@ public class UserCenterJobsTest {
 
     private static void passwordLoginRefused(GameRun run, String account, String pwd) throws Exception {
         openLogin(run);
-        click(run, "wx_tv_other_login");
+        run.click("wx_tv_other_login");
         assertTrue(run.waitFor(() -> run.top() instanceof AccountLoginActivity, 5000));
-        type(run, "wx_ed_username", account);
-        type(run, "wx_ed_pwd", pwd);
-        ((CheckBox) view(run, "wx_cb_agreement")).setChecked(true);
+        run.type("wx_ed_username", account);
+        run.type("wx_ed_pwd", pwd);
+        ((CheckBox) run.view("wx_cb_agreement")).setChecked(true);
         ShadowToast.reset();
-        click(run, "wx_btn_login");
+        run.click("wx_btn_login");
         assertTrue(run.waitFor(() -> String.valueOf(toast()).startsWith("账号或密码错误"), 5000));
         assertNull(GameRun.heard("OnLoginResult"));
     }
 
     static String string(GameRun run, String name) {
         return run.top().getString(run.top().getResources().getIdentifier(name, "string", run.top().getPackageName()));
-    }
-
-    // GameRun.view looks only at the latest dialog; a user centre under a closed child dialog is
-    // still the top one, so these look at the showing dialogs from the top down (shownDialog).
-    static View view(GameRun run, String name) {
-        Activity a = run.top();
-        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-        Dialog d = shownDialog();
-        View v = d != null ? d.findViewById(id) : null;
-        return v != null ? v : a.findViewById(id);
-    }
-
-    static void type(GameRun run, String name, String text) {
-        ((TextView) view(run, name)).setText(text);
-    }
-
-    static void click(GameRun run, String name) {
-        View v = view(run, name);
-        if (v == null) throw new IllegalStateException("no view " + name + " on " + screen(run));
-        v.performClick();
-        run.idle();
-    }
-
-    static String screen(GameRun run) {
-        Dialog d = shownDialog();
-        return run.screen() + (d == null ? "" : " / " + d.getClass().getSimpleName());
     }
 
     /** A call of the test's own to the stand-in server, signed as the app signs. */
@@ -474,7 +447,7 @@ public class UserCenterJobsTest {
             server().markOrder(r.getJSONObject("data").getString("orderid"), true);
         }
         openCentre(run);
-        click(run, "wx_btn_pay_record");
+        run.click("wx_btn_pay_record");
         PayRecordDialog record = (PayRecordDialog) shownDialog();
         assertTrue(run.waitFor(() -> record.getMOrderList().size() == 10, 5000));
         record.onLoadMore(); // the list scrolled to its end
@@ -487,7 +460,7 @@ public class UserCenterJobsTest {
         post("/sms/v1/smscode", "{\"mobile\":\"" + phone + "\",\"type\":1}");
         post("/login/smscode", "{\"account\":\"" + phone + "\",\"passwd\":\"" + server().lastSmsCode(phone, 1) + "\"}");
         run.later(1100);
-        click(run, "wx_btn_pay_record");
+        run.click("wx_btn_pay_record");
         Dialog failed = shownDialog();
         assertTrue(failed instanceof PayRecordDialog);
         TextView state = failed.findViewById(run.top().getResources().getIdentifier("wx_tv_state", "id", run.top().getPackageName()));
@@ -496,7 +469,7 @@ public class UserCenterJobsTest {
     }
 
     static String text(GameRun run, String view) {
-        View v = view(run, view);
+        View v = run.view(view);
         return v == null ? null : ((TextView) v).getText().toString();
     }
 }
