@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: mvn test -Dtest=GameStart -Dcalls="SDKInit;getAppId;type:wx_ed_phone=13800138000;click:wx_btn_login"
+ * The start: mvn test -Dtest=GameStart -Dcalls="SDKInit;click:wx_btn_affirm;grant;getAppId;doLogin"
  * Starts the app as Android would, with the SDK stand-in server on 127.0.0.1, then plays each step:
  * a Common method (arguments after ':' split by ','; one that starts with '{' is a whole JSON), a static
  * method of the game's (pkg.Class.method:args), type:view=text, click:view, wait:ms, sms:phone,type (the code the server sent, typed into the code field),
