@@ -1,7 +1,6 @@
 package com.cymezo.game;
 
 import static com.cymezo.game.GameRun.server;
-import static com.cymezo.game.GameRun.shownDialog;
 import static com.cymezo.game.GameRun.toast;
 import static com.cymezo.game.UserCenterJobsTest.ADULT;
 import static com.cymezo.game.UserCenterJobsTest.clickLater;
@@ -58,7 +57,7 @@ public class AntiAddictionTest {
         UserCenterJobsTest.submitPhoneLogin(run, phone);
         assertTrue(run.screen(), run.waitFor(() -> { // the guide comes 0.5 s after the login
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shownDialog() instanceof RealNameGuideDialog;
+            return run.dialog() instanceof RealNameGuideDialog;
         }, 8000));
         assertNull(GameRun.heard("OnLoginResult"));
         return run;
@@ -80,26 +79,26 @@ public class AntiAddictionTest {
     @Test
     public void minorJob() throws Exception {
         GameRun run = toGuide(GameRun.newPhone("139"));
-        shownDialog().onBackPressed(); // Back is blocked
+        run.dialog().onBackPressed(); // Back is blocked
         run.idle();
-        assertTrue(shownDialog() instanceof RealNameGuideDialog);
+        assertTrue(run.dialog() instanceof RealNameGuideDialog);
 
         // a malformed citizen number: too short is refused on the spot, a wrong check digit by the server
         verify(run, "李四", "11010120150101");
         assertEquals(string(run, "wx_id_input_error_hint"), toast());
         verify(run, "李四", "110101201501011234");
         assertTrue(run.waitFor(() -> String.valueOf(toast()).startsWith("身份证号码格式错误"), 5000));
-        assertTrue(shownDialog() instanceof RealNameGuideDialog);
+        assertTrue(run.dialog() instanceof RealNameGuideDialog);
         assertNull(GameRun.heard("OnLoginResult"));
 
         // a minor: the game hears the login, the hint tells the minutes left (server: 1 a day)
         verify(run, "李四", MINOR);
         assertTrue(run.waitHeard("OnLoginResult"));
         assertTrue(SDKPlugin.getInstance().isLogin());
-        assertTrue(run.screen(), shownDialog() instanceof MinorHintTimeDialog);
+        assertTrue(run.screen(), run.dialog() instanceof MinorHintTimeDialog);
         assertTrue(text(run, "wx_tv_alert_msg").contains("1"));
-        shownDialog().onBackPressed(); // cannot be backed out of
-        assertTrue(shownDialog() instanceof MinorHintTimeDialog);
+        run.dialog().onBackPressed(); // cannot be backed out of
+        assertTrue(run.dialog() instanceof MinorHintTimeDialog);
         run.click("wx_tv_affirm");
 
         // the minute play-time sync runs for the minor; at the server's 10062 the hint and the logout
@@ -119,17 +118,17 @@ public class AntiAddictionTest {
         verify(run, "张三", ADULT);
         assertTrue(run.waitHeard("OnLoginResult"));
         run.later(2500);
-        assertFalse(run.screen(), shownDialog() instanceof MinorHintTimeDialog);
+        assertFalse(run.screen(), run.dialog() instanceof MinorHintTimeDialog);
         // no play-time sync for an adult
         assertNull(staticField(UserDurationHelper.class, "mTimer"));
         // the user centre now offers the verified real name
         run.call("OpenUserCenter");
-        assertTrue(run.screen(), shownDialog() instanceof UserCenterDialog);
+        assertTrue(run.screen(), run.dialog() instanceof UserCenterDialog);
         assertTrue(run.view("wx_btn_real_name").isShown());
         run.click("wx_btn_real_name");
-        assertTrue(run.screen(), shownDialog() instanceof NameVerifiedDialog);
-        shownDialog().dismiss();
-        shownDialog().dismiss();
+        assertTrue(run.screen(), run.dialog() instanceof NameVerifiedDialog);
+        run.dialog().dismiss();
+        run.dialog().dismiss();
         run.idle();
 
         // online and offline reports on resume and pause, once 4.5 minutes have been counted,

@@ -201,8 +201,16 @@ public final class GameRun {
         return waitFor(() -> heard(fn) != null, 8000);
     }
 
+    /**
+     * The top showing dialog: a dialog under a closed child dialog (the user centre) is still
+     * showing, so this looks at the showing dialogs from the top down, not only at the latest.
+     */
     public Dialog dialog() {
-        return shownDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     /** The top activity still running. */
@@ -341,17 +349,5 @@ public final class GameRun {
     public static String toast() {
         CharSequence t = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
-    }
-
-    /**
-     * The top showing dialog. dialog() looks only at the latest one; a dialog under a closed child
-     * dialog (the user centre) is still showing, so this looks at the showing dialogs from the top down.
-     */
-    public static Dialog shownDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
-        }
-        return null;
     }
 }

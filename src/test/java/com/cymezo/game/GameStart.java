@@ -130,6 +130,7 @@ public class GameStart {
     private int asked;
     private android.widget.Toast toast;
     private int logged;
+    private final java.util.regex.Pattern log = System.getProperty("log") == null ? null : java.util.regex.Pattern.compile(System.getProperty("log"));
 
     private void report(GameRun run, String step) {
         System.out.println("== " + step);
@@ -146,7 +147,7 @@ public class GameStart {
         java.util.List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogs();
         for (; logged < logs.size(); logged++) { // -Dlog=regex: the app's log lines it finds
             String msg = logs.get(logged).msg;
-            if (msg != null && System.getProperty("log") != null && java.util.regex.Pattern.compile(System.getProperty("log")).matcher(msg).find()) System.out.println("   log " + msg);
+            if (msg != null && log != null && log.matcher(msg).find()) System.out.println("   log " + msg);
         }
         for (; asked < run.outside.size(); asked++) System.out.println("   asked another app " + run.outside.get(asked));
         System.out.println("   showing " + run.screen());

@@ -1,7 +1,6 @@
 package com.cymezo.game;
 
 import static com.cymezo.game.GameRun.server;
-import static com.cymezo.game.GameRun.shownDialog;
 import static com.cymezo.game.GameRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,7 +93,7 @@ public class UserCenterJobsTest {
 
     private static void openLogin(GameRun run) throws Exception {
         callLogin(run);
-        if (shownDialog() instanceof AutoLoginDialog) { // a stored signed-in user: change away
+        if (run.dialog() instanceof AutoLoginDialog) { // a stored signed-in user: change away
             run.click("wx_tv_change");
             assertTrue(run.waitHeard("OnLogoutResult"));
             callLogin(run);
@@ -116,7 +115,7 @@ public class UserCenterJobsTest {
         assertTrue(run.screen() + " " + toast() + " " + last(server().calls()), run.waitHeard("OnLoginResult"));
         assertTrue(GameRun.heard("OnLoginResult"), SDKPlugin.getInstance().isLogin());
         run.later(2500); // the welcome banner goes after 2 s
-        if (shownDialog() != null && run.view("wx_btn_unbind") != null) run.click("wx_btn_unbind"); // "bind a phone?" hint: no
+        if (run.dialog() != null && run.view("wx_btn_unbind") != null) run.click("wx_btn_unbind"); // "bind a phone?" hint: no
         UnityPlayer.messages.clear();
     }
 
@@ -131,7 +130,7 @@ public class UserCenterJobsTest {
 
     private static void openCentre(GameRun run) throws Exception {
         run.call("OpenUserCenter");
-        assertTrue(run.screen(), shownDialog() instanceof UserCenterDialog);
+        assertTrue(run.screen(), run.dialog() instanceof UserCenterDialog);
     }
 
     @Test
@@ -143,16 +142,16 @@ public class UserCenterJobsTest {
         // account safety -> unbind with a new password: the game hears the phone gone and the logout
         openCentre(run);
         run.click("wx_btn_account_bind");
-        assertTrue(run.screen(), shownDialog() instanceof AccountSafeDialog);
+        assertTrue(run.screen(), run.dialog() instanceof AccountSafeDialog);
         run.click("wx_btn_unbind");
-        assertTrue(run.screen(), shownDialog() instanceof UnBindPhoneDialog);
+        assertTrue(run.screen(), run.dialog() instanceof UnBindPhoneDialog);
         run.click("wx_btn_get_code");
         assertTrue(run.waitFor(() -> server().lastSmsCode(phone, 4) != null, 5000));
         run.type("wx_ed_code", server().lastSmsCode(phone, 4));
         run.type("wx_ed_new_pwd", PWD);
         run.type("wx_ed_again_pwd", PWD);
         run.click("wx_btn_affirm");
-        assertTrue(shownDialog() instanceof CommonDialog);
+        assertTrue(run.dialog() instanceof CommonDialog);
         run.click("wx_tv_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         assertEquals("", GameRun.heard("OnSDKUserData"));
@@ -162,7 +161,7 @@ public class UserCenterJobsTest {
         passwordLogin(run, phone, PWD);
         openCentre(run);
         run.click("wx_btn_account_bind");
-        assertTrue(run.screen(), shownDialog() instanceof BindPhoneDialog);
+        assertTrue(run.screen(), run.dialog() instanceof BindPhoneDialog);
         String phone2 = GameRun.newPhone("139");
         run.type("wx_ed_phone", phone2);
         run.click("wx_btn_get_code");
@@ -172,22 +171,22 @@ public class UserCenterJobsTest {
         assertTrue(run.waitHeard("OnSDKUserData"));
         assertEquals(phone2, GameRun.heard("OnSDKUserData"));
         assertEquals(phone2, SDKPlugin.getInstance().getUserInfo().getMobile());
-        assertTrue(run.screen(), shownDialog() instanceof UserCenterDialog);
+        assertTrue(run.screen(), run.dialog() instanceof UserCenterDialog);
 
         // real name: the centre offers it only once verified (J11 verifies), not to this user
         assertFalse(run.view("wx_btn_real_name").isShown());
 
         // pay record: nothing paid yet
         run.click("wx_btn_pay_record");
-        assertTrue(run.screen(), shownDialog() instanceof PayRecordDialog);
+        assertTrue(run.screen(), run.dialog() instanceof PayRecordDialog);
         assertTrue(run.waitFor(() -> "暂无数据".equals(text(run, "wx_tv_state")), 5000));
         assertTrue(run.view("wx_tv_state").isShown());
-        shownDialog().dismiss();
+        run.dialog().dismiss();
         run.idle();
 
         // change password, then the game hears the logout; the new password logs in
         run.click("wx_btn_change_pwd");
-        assertTrue(run.screen(), shownDialog() instanceof ChangePwdByOldPwdDialog);
+        assertTrue(run.screen(), run.dialog() instanceof ChangePwdByOldPwdDialog);
         run.type("wx_ed_old_pwd", PWD);
         run.type("wx_ed_new_pwd", PWD + "9");
         run.type("wx_ed_again_pwd", PWD + "9");
@@ -204,7 +203,7 @@ public class UserCenterJobsTest {
         // switch account: confirm, the game hears the logout
         openCentre(run);
         run.click("wx_ll_switch");
-        assertTrue(shownDialog() instanceof CommonDialog);
+        assertTrue(run.dialog() instanceof CommonDialog);
         run.click("wx_tv_affirm");
         assertTrue(run.waitHeard("OnLogoutResult"));
         assertFalse(SDKPlugin.getInstance().isLogin());
@@ -244,7 +243,7 @@ public class UserCenterJobsTest {
         View account = field(ball, "mViewAccount");
         account.performClick();
         run.idle();
-        assertTrue(run.screen(), shownDialog() instanceof UserCenterDialog);
+        assertTrue(run.screen(), run.dialog() instanceof UserCenterDialog);
         assertFalse(ball.isShow());
         run.click("wx_iv_right");
         assertTrue(ball.isShow());
@@ -289,18 +288,18 @@ public class UserCenterJobsTest {
             clickLater(run, "wx_btn_affirm");
             if (c[3] != null) {
                 assertEquals(c[0], string(run, c[3]), toast());
-                assertTrue(shownDialog() instanceof UnBindPhoneDialog);
+                assertTrue(run.dialog() instanceof UnBindPhoneDialog);
             }
         }
-        assertTrue(shownDialog() instanceof CommonDialog); // the last one asks to confirm
+        assertTrue(run.dialog() instanceof CommonDialog); // the last one asks to confirm
         run.click("wx_tv_affirm");
         // a wrong SMS code: the server refuses, the phone stays bound
         assertTrue(run.waitFor(() -> toast() != null && toast().contains("验证码错误"), 5000));
         assertEquals(phone, SDKPlugin.getInstance().getUserInfo().getMobile());
         assertTrue(SDKPlugin.getInstance().isLogin());
         assertNull(GameRun.heard("OnSDKUserData"));
-        shownDialog().dismiss();
-        shownDialog().dismiss();
+        run.dialog().dismiss();
+        run.dialog().dismiss();
         run.idle();
 
         // change password: empty old, same as old, mismatch; then a wrong old password at the server
@@ -322,19 +321,19 @@ public class UserCenterJobsTest {
         clickLater(run, "wx_btn_affirm");
         assertTrue(run.waitFor(() -> String.valueOf(toast()).startsWith("原密码错误"), 5000));
         assertTrue(SDKPlugin.getInstance().isLogin());
-        shownDialog().dismiss();
+        run.dialog().dismiss();
         run.idle();
 
         // delete account by phone: a malformed stored number is not at issue, an empty code is refused,
         // a wrong code is refused by the server; the right code (SMS type 5) closes it and logs out
         run.click("wx_btn_account_center");
-        assertTrue(shownDialog() instanceof BindDetailDialog2);
+        assertTrue(run.dialog() instanceof BindDetailDialog2);
         run.click("wx_rl_delete_user");
-        assertTrue(shownDialog() instanceof DeleteHintDialog1);
+        assertTrue(run.dialog() instanceof DeleteHintDialog1);
         run.click("wx_btn_next");
-        assertTrue(shownDialog() instanceof DeleteHintDialog2);
+        assertTrue(run.dialog() instanceof DeleteHintDialog2);
         run.click("wx_btn_delete");
-        assertTrue(shownDialog() instanceof DeleteUserByPhoneDialog);
+        assertTrue(run.dialog() instanceof DeleteUserByPhoneDialog);
         ShadowToast.reset();
         run.click("wx_btn_affirm");
         assertEquals(string(run, "wx_code_is_not_empty"), toast());
@@ -381,7 +380,7 @@ public class UserCenterJobsTest {
         run.click("wx_rl_delete_user");
         run.click("wx_btn_next");
         run.click("wx_btn_delete");
-        assertTrue(run.screen(), shownDialog() instanceof DeleteUserByPwdDialog);
+        assertTrue(run.screen(), run.dialog() instanceof DeleteUserByPwdDialog);
         assertEquals(phone, text(run, "wx_ed_username"));
         // a wrong password: the server refuses, the account stays
         run.type("wx_ed_pwd", PWD + "0");
@@ -448,7 +447,7 @@ public class UserCenterJobsTest {
         }
         openCentre(run);
         run.click("wx_btn_pay_record");
-        PayRecordDialog record = (PayRecordDialog) shownDialog();
+        PayRecordDialog record = (PayRecordDialog) run.dialog();
         assertTrue(run.waitFor(() -> record.getMOrderList().size() == 10, 5000));
         record.onLoadMore(); // the list scrolled to its end
         assertTrue(run.waitFor(() -> record.getMOrderList().size() == 12, 5000));
@@ -461,7 +460,7 @@ public class UserCenterJobsTest {
         post("/login/smscode", "{\"account\":\"" + phone + "\",\"passwd\":\"" + server().lastSmsCode(phone, 1) + "\"}");
         run.later(1100);
         run.click("wx_btn_pay_record");
-        Dialog failed = shownDialog();
+        Dialog failed = run.dialog();
         assertTrue(failed instanceof PayRecordDialog);
         TextView state = failed.findViewById(run.top().getResources().getIdentifier("wx_tv_state", "id", run.top().getPackageName()));
         assertTrue(run.waitFor(() -> "网络异常，点击重试".contentEquals(state.getText()), 5000));
