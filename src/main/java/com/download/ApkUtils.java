@@ -38,7 +38,7 @@ public class ApkUtils {
                 }else{
                     Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
                     context.grantUriPermission(context.getPackageName(), apkUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     install.setDataAndType(apkUri, INSTALL_APK_DATA);
                 }
                 context.startActivity(install);

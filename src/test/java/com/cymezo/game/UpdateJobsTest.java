@@ -170,6 +170,18 @@ public class UpdateJobsTest {
         assertEquals(0, apk.getParentFile().list().length);
     }
 
+    /** The installer asked for from a context that is not an activity starts in a new task. */
+    @Test
+    public void apkInstallFromTheApplicationStartsANewTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game_update_4.0.2.apk");
+        Files.write(apk.toPath(), SERVED_APK);
+        assertTrue(com.download.ApkUtils.installApk(app, apk));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(APK_TYPE, install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
     /** J14 error paths: a non-http URL opens nothing; a stalled download shows the network hint, fails, and Retry installs. */
     @Test
     public void apkUpdateBadUrlStallFailureAndRetry() throws Exception {
