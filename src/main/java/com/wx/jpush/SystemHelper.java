@@ -19,11 +19,10 @@ public class SystemHelper {
                 return;
             }
             launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
-            // setFlags replaces rather than adds, so only the value passed on the later call stays
-            // on the intent.
+            // setFlags replaces the launch intent's own flags; the later addFlags keeps these.
             launchIntentForPackage.setFlags(270532608);
             launchIntentForPackage.setAction("android.intent.action.MAIN");
-            launchIntentForPackage.setFlags(536870912);
+            launchIntentForPackage.addFlags(536870912);
             context.startActivity(launchIntentForPackage);
             Log.e("111", "\u542f\u52a8");
             return;

@@ -29,6 +29,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.unity3d.player.UnityPlayer;
 import com.valtano.share.ShareManager;
+import com.wx.jpush.SystemHelper;
 import com.wx.jpush.TempActivity;
 
 import org.json.JSONObject;
@@ -192,6 +193,14 @@ public class PushShareStatsTest {
         // notifications on: the settings page is not opened
         run.later(1100);
         assertNull(settingsPage(run));
+    }
+
+    @Test
+    public void launchFromTheApplicationStartsANewTask() {
+        SystemHelper.startLocalApp(app(), app().getPackageName());
+        Intent launch = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     // ---------------- J17 share ----------------
