@@ -52,8 +52,8 @@ public class UmengWrapper  implements IShare ,IShareUmeng , ISDKInit{
 	/**
 	 * Status codes passed to mListener are 1 start, 2 result, 3 error, 4 cancel. Unity hears only
 	 * result, error and cancel, as "success" or "fail|<reason>" on object "SDKCallBack", method
-	 * "UMengShareResult". Nothing ever clears mIsShareForUnity, so after one
-	 * directShareImageForUnity call every later share also reports to Unity.
+	 * "UMengShareResult". getShareAction clears mIsShareForUnity, so only the share of
+	 * directShareImageForUnity reports to Unity.
 	 */
 	private UMShareListener mShareListener = new UMShareListener(){
 		@Override
@@ -122,7 +122,7 @@ public class UmengWrapper  implements IShare ,IShareUmeng , ISDKInit{
 	private ShareBoardlistener mShareBoardlistener = new ShareBoardlistener() {
 		@Override
 		public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-			Log.e("wxgames","ShareBoardlistener.onclick:"+snsPlatform.mPlatform.name()+"____share_media:"+share_media.name());
+			Log.e("wxgames","ShareBoardlistener.onclick:"+snsPlatform.mPlatform+"____share_media:"+share_media);
 				if(share_media != null){
 					UMImage image = null;
 
@@ -130,6 +130,9 @@ public class UmengWrapper  implements IShare ,IShareUmeng , ISDKInit{
 						image = new UMImage(mActivity, R.drawable.thumb);
 					}else{
 						image = getUmImage(mThumb);
+					}
+					if(image == null){
+						image = new UMImage(mActivity, R.drawable.thumb);
 					}
 					image.compressStyle = UMImage.CompressStyle.SCALE; //大小压缩
 					image.compressStyle = UMImage.CompressStyle.QUALITY; //质量压缩
@@ -351,11 +354,14 @@ public class UmengWrapper  implements IShare ,IShareUmeng , ISDKInit{
 			});
 		}
 
-		// Set before sharing so mShareListener forwards the outcome to Unity. This path skips
-		// checkConfig.
+		// Set before sharing so mShareListener forwards the outcome to Unity.
 		mIsShareForUnity = true;
 		FileInputStream fis = null;
 		SHARE_MEDIA sharemedia = checkPlatform(platform);
+		if(!checkConfig(sharemedia)){
+			UnityPlayer.UnitySendMessage("SDKCallBack", "UMengShareResult", "fail|未设置:" + platform);
+			return;
+		}
 
 		Log.e(TAG,path);
 		try {
@@ -371,6 +377,7 @@ public class UmengWrapper  implements IShare ,IShareUmeng , ISDKInit{
 			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			UnityPlayer.UnitySendMessage("SDKCallBack", "UMengShareResult", "fail|" + e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -390,7 +397,8 @@ public class UmengWrapper  implements IShare ,IShareUmeng , ISDKInit{
 	}
 
 	/**
-	 * An empty path falls back to the bundled R.drawable.thumb. Both share paths use PNG output.
+	 * An empty path, or one getUmImage cannot load, falls back to the bundled R.drawable.thumb.
+	 * Both share paths use PNG output.
 	 */
 	private UMImage getThumb(String path){
 		UMImage image = null;
@@ -399,6 +407,9 @@ public class UmengWrapper  implements IShare ,IShareUmeng , ISDKInit{
 			image = new UMImage(mActivity, R.drawable.thumb);
 		}else{
 			image = getUmImage(path);
+		}
+		if(image == null){
+			image = new UMImage(mActivity, R.drawable.thumb);
 		}
 		image.compressStyle = UMImage.CompressStyle.SCALE; //大小压缩
 		image.compressStyle = UMImage.CompressStyle.QUALITY; //质量压缩
@@ -409,6 +420,7 @@ public class UmengWrapper  implements IShare ,IShareUmeng , ISDKInit{
 
 	private ShareAction getShareAction(SHARE_MEDIA share_media){
 		Log.e("wxgames","getShareAction:"+share_media.name());
+		mIsShareForUnity = false;
 		return new ShareAction(mActivity).setCallback(mShareListener).setPlatform(share_media);
 	}
 

@@ -282,6 +282,25 @@ public class PushShareStatsTest {
         assertNotNull(app().getPackageManager().resolveActivity(wx, 0));
     }
 
+    @Test
+    public void shareWithMissingFiles() throws Exception {
+        GameRun run = startAndInit();
+        String missing = new File(app().getCacheDir(), "missing.png").getPath();
+        // a thumb that is not there: the bundled thumb goes instead, on the board and direct
+        ShareManager.shareText("一起来玩", missing);
+        run.later(200);
+        shadowOf((AlertDialog) run.dialog()).clickOnItem(0);
+        run.idle();
+        assertEquals("一起来玩", ShareAction.lastShared.getText());
+        ShareManager.directShareUrl("WEIXIN_CIRCLE", "http://127.0.0.1:18080/page/share", "标题", "描述", missing);
+        run.later(200);
+        assertNotNull(((UMWeb) ShareAction.lastShared.getMedia()).getThumb());
+        // the Unity image share of a file that is not there answers the game
+        ShareManager.directShareImageForUnity("WEIXIN", missing);
+        run.later(200);
+        assertTrue(GameRun.heard("UMengShareResult").startsWith("fail|"));
+    }
+
     // ---------------- J18 stats and logs ----------------
 
     @Test
