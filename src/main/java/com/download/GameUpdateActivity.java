@@ -51,6 +51,7 @@ public class GameUpdateActivity extends Activity {
     private LinearLayout contentView;
     private AlertDialog networkHintDialog;//网络提示
     private Timer timer;
+    private Timer progressTimer;
     private NotificationManager manager;
     private int notificationId = 10001;
     private Notification.Builder notificationBuild;
@@ -111,7 +112,7 @@ public class GameUpdateActivity extends Activity {
                     }
                 }
             }, 20 * 1000, 500);
-            Timer progressTimer = new Timer(true);
+            progressTimer = new Timer(true);
             progressTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -134,7 +135,7 @@ public class GameUpdateActivity extends Activity {
     }
 
     private void updateUI(EventBusUtil.DownloadResult downloadResult) {
-        if (downloadResult == null) {
+        if (downloadResult == null || isDestroyed()) {
             return;
         }
         notificationNotify(downloadResult.getTotalLength(), downloadResult.getContentLength(), downloadResult.getProgress());
@@ -295,6 +296,9 @@ public class GameUpdateActivity extends Activity {
             timer.cancel();//停止网络监测定时器
             timer.purge();
         }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -315,7 +319,7 @@ public class GameUpdateActivity extends Activity {
     private void createNotify() {
         int icon = ResourceUtil.getDrawableId(this, "jhyy_game_app_icon");
         Intent displayIntent = new Intent(this, GameUpdateActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, displayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, displayIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuild = new Notification.Builder(GameUpdateActivity.this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//AndroidO
             NotificationChannel notificationChannel = new NotificationChannel("GAME_UPDATE", "game_update", NotificationManager.IMPORTANCE_LOW);

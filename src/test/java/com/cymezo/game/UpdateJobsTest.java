@@ -170,6 +170,18 @@ public class UpdateJobsTest {
         assertEquals(0, apk.getParentFile().list().length);
     }
 
+    /** The update screen closed after its download: its progress stops and its notification stays gone. */
+    @Test
+    public void apkUpdateScreenClosedStopsItsProgress() throws Exception {
+        run = startAgreed();
+        run.call("UpdateAndroidAPK", GameRun.server().baseUrl() + "download/update.apk");
+        Activity update = run.top();
+        assertTrue(run.waitFor(() -> installIntent(0) != null && notification(update, 10001) != null, 8000));
+        run.activities.get(run.activities.size() - 1).pause().stop().destroy();
+        run.idle();
+        assertNull(notification(update, 10001));
+    }
+
     /** The installer asked for from a context that is not an activity starts in a new task. */
     @Test
     public void apkInstallFromTheApplicationStartsANewTask() throws Exception {
