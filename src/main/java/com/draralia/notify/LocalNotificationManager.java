@@ -39,7 +39,7 @@ public class LocalNotificationManager {
 		editor.putString("message_" + id, String.format("%s,%s", textTicker, textContent));
 		editor.commit();
 		
-		PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		long fireTime = System.currentTimeMillis() + (long)milis*1000;
 		alarmManager.set(AlarmManager.RTC_WAKEUP, fireTime, pi);
 		addNotifiDate(id, fireTime, context);
@@ -51,7 +51,7 @@ public class LocalNotificationManager {
 		Intent intent = new Intent();
 		intent.setAction(TIMER_ACTION);
 		intent.putExtra("id", id);
-		PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, fireTime, pi);
 		addNotifiDate(id, fireTime, context);
 	}
@@ -74,7 +74,7 @@ public class LocalNotificationManager {
 			 tempEditor.remove("message_" + id);
 			 tempEditor.commit();
 		 }
-		 alarmManager.cancel(PendingIntent.getBroadcast(context, 0, intent, 0));
+		 alarmManager.cancel(PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
 		 removeNotifiDate(id,context);
 	 }
 	 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -20,6 +21,7 @@ import android.provider.Settings;
 import com.base.CutoutInfo;
 import com.baidu.mobads.action.BaiduAction;
 import com.dorvafen.sdcard.MFAssetsHelp;
+import com.draralia.notify.LocalNotificationManager;
 import com.kwai.monitor.log.TurboAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
@@ -201,6 +203,13 @@ public class PushShareStatsTest {
         Intent launch = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void cancelledLocalNotificationDoesNotFire() {
+        LocalNotificationManager.getInstance().SetAlarmNotification(7, 60, "体力已满", "快回来", app());
+        LocalNotificationManager.getInstance().CancelLocalNotification(7, app());
+        assertTrue(shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
 
     // ---------------- J17 share ----------------
