@@ -72,8 +72,8 @@ public final class CutoutInfo {
                     sWidth = disMode.getPhysicalWidth();
                 }
 
-                // With rect left 0 and right 80, height is 80; otherwise it is left minus right.
-                int height = left ==0 ? right-left :left-right;
+                // Height is right minus left: 80 for a rect from 0 to 80 or from 2320 to 2400.
+                int height = right-left;
 
 
                 StringBuilder builder = new StringBuilder();

@@ -15,12 +15,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Process;
 import android.util.DisplayMetrics;
+import android.view.DisplayCutout;
 import android.view.KeyEvent;
+import android.view.WindowInsets;
 
+import com.base.CutoutInfo;
 import com.draralia.utils.DeviceInfo;
 import com.wx.sdk.common.BaseWrapper;
 
@@ -147,6 +152,21 @@ public class StartJobsTest {
 
         assertTrue(c.GetHuGanBao(a.getPackageName()));
         assertFalse(c.GetHuGanBao("com.example.notinstalled"));
+    }
+
+    @Test
+    public void j2_cutoutAwayFromTheLeftEdgeHasAPositiveHeight() throws Exception {
+        GameRun run = GameRun.start();
+        // a cutout on the right edge of a landscape screen, 80 px deep
+        CutoutInfo.setWindowInsets(new WindowInsets.Builder().setDisplayCutout(new DisplayCutout(
+                Insets.of(0, 0, 80, 0), null, null, new Rect(2320, 0, 2400, 1080), null)).build());
+        try {
+            JSONObject info = new JSONObject(run.common().getCutoutInfo());
+            assertEquals(2320, info.getInt("left"));
+            assertEquals(80, info.getInt("height"));
+        } finally {
+            CutoutInfo.setWindowInsets(null);
+        }
     }
 
     @Test
