@@ -44,13 +44,16 @@ public class AssetsHelper {
      * Returns the asset bytes, or null when available() reports 0 or when anything throws.
      */
     public static byte[] LoadAssets(Context context, String strAssets){
-        try {
-            InputStream input = context.getAssets().open(strAssets);
+        try (InputStream input = context.getAssets().open(strAssets)) {
             int length = input.available();
             if(length > 0)
             {
                 byte[] bytes = new byte[length];
-                input.read(bytes);
+                int offset = 0;
+                int count;
+                while (offset < length && (count = input.read(bytes, offset, length - offset)) != -1) {
+                    offset += count;
+                }
                 return bytes;
             }
             return null;
