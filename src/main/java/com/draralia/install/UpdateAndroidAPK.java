@@ -118,7 +118,7 @@ public class UpdateAndroidAPK {
 				fos.close();
 				is.close();
 			} catch (Exception e) {
-				Log.e("downErr",e.getMessage());
+				Log.e("downErr",String.valueOf(e.getMessage()));
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(DOWN_ERR);
 			}
