@@ -190,9 +190,9 @@ public class ChannelRequest {
                     channelOrderCallback.callbackWxOrder(gameOrderInfo, orderId, payUrl, extend, sign, json);
 
                 } catch (Exception e) {
-                    // A parse failure is only logged, and neither callbackWxOrder nor fail is
-                    // called.
+                    // A parse failure is reported to fail with -1.
                     e.printStackTrace();
+                    failedOnError(-1, "order json 解析异常");
                 }
 
             }
