@@ -27,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 
 import wx.game.sdk.plugin.SDKConfig;
@@ -180,6 +184,16 @@ public class OneTapTapTapTest {
         int opened = TapTapMoment.openCount;
         run.call("OpenTapTapMoment");
         assertEquals(opened + 1, TapTapMoment.openCount);
+    }
+
+    @Test
+    public void tapTapUserWithBindingSerializes() throws Exception {
+        UserInfo user = UserInfo.newUserInfoWithData("{\"uid\":\"1\",\"account\":\"tap1\",\"token\":\"t\",\"logintype\":8,"
+                + "\"bindaccountinfo\":[{\"bindaccount\":\"Tap玩家\",\"bindtype\":8}]}");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(user);
+        UserInfo copy = (UserInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Tap玩家", copy.getBindInfoList().get(0).getBindAccount());
     }
 
     @Test

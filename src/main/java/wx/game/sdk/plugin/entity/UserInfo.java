@@ -309,14 +309,14 @@ public class UserInfo implements Serializable {
     public String toString() {
         return "UserInfo{" +
                 "username='" + username + '\'' +
-                ", token='" + token + '\'' +
+                ", token='***'" +
                 ", ucid='" + ucid + '\'' +
                 ", mobile='" + mobile + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", avatar='" + avatar + '\'' +
                 ", status=" + status +
                 ", realName='" + realName + '\'' +
-                ", idNum='" + idNum + '\'' +
+                ", idNum='***'" +
                 ", actionType=" + actionType +
                 ", email='" + email + '\'' +
                 ", isOfficial=" + isOfficial +
@@ -335,7 +335,7 @@ public class UserInfo implements Serializable {
                 '}';
     }
 
-    public static class BindInfo {
+    public static class BindInfo implements Serializable {
         int bindType;
         String bindAccount;
 
