@@ -482,6 +482,42 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void thirdPartyUsersAllGoOffline() throws Exception {
+        GameRun run = GameRun.freshStart();
+        UserDao dao = UserDao.getInstance(run.top());
+        for (int i = 0; i < 2; i++) { // two TapTap users kept online, as restored from the public store
+            UserInfo u = new UserInfo("7" + RANDOM.nextInt(1000000), newName(), "", "");
+            u.setLoginType(UserInfo.LoginType.TAP_TAP_LOGIN.getIndex());
+            u.setStatus(1);
+            u.setLoginTimestamp(System.currentTimeMillis() + i);
+            dao.copyPublicDBToData(u);
+        }
+        dao.setThirdUserOffline();
+        int third = 0;
+        for (UserInfo u : dao.getAllUserInfo(true)) {
+            if (u.getLoginType() <= 6) continue;
+            third++;
+            assertEquals(u.getUsername(), 0, u.getStatus());
+        }
+        assertTrue(third >= 2);
+    }
+
+    @Test
+    public void loginLogsNoToken() throws Exception {
+        GameRun run = startAndInit();
+        org.robolectric.shadows.ShadowLog.clear();
+        phoneLogin(run, GameRun.newPhone("137"));
+        String token = SDKPlugin.getInstance().getUserInfo().getToken();
+        int users = 0;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (item.msg == null || !item.msg.contains("UserInfo{")) continue;
+            users++;
+            assertFalse(item.msg, item.msg.contains(token));
+        }
+        assertTrue(users > 0);
+    }
+
+    @Test
     public void screensEmptyFieldChecks() throws Exception {
         GameRun run = startAndInit();
         openLogin(run);

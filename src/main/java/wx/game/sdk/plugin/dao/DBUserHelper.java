@@ -92,6 +92,8 @@ public class DBUserHelper {
 		while (cursor.moveToNext()) {
 		    uId = cursor.getString(cursor.getColumnIndex(UID));
 		    if (Integer.parseInt(cursor.getString(cursor.getColumnIndex("logintype"))) > 6) {
+			// userOffline closes db when done: one more reference keeps it open for the next rows
+			db.acquireReference();
 			userOffline(db, context, uId);
 		    }
 		}
