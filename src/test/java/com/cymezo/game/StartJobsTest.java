@@ -17,6 +17,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.Looper;
 import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -34,11 +35,29 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import wx.game.sdk.plugin.dialog.hint.ExitGameDialog;
+import wx.game.sdk.plugin.duration.ServerTimeTask;
+import wx.game.sdk.plugin.network.NetConfig;
+import wx.game.sdk.plugin.network.NetHelper;
+import wx.game.sdk.plugin.network.NetTask;
+import wx.game.sdk.plugin.network.ParamsMap;
+import wx.game.sdk.plugin.network.RequestCallback;
+import wx.game.sdk.plugin.network.UserResponse;
+import wx.game.sdk.plugin.router.Router;
+import wx.game.sdk.plugin.router.RouterFun;
 import wx.game.sdk.plugin.dialog.hint.PersonalInformationDialog;
 import wx.game.sdk.server.SdkServer;
 
@@ -245,5 +264,157 @@ public class StartJobsTest {
         run.call("ApplyPermission", audio);
         assertEquals(req.requestCode, shadowOf(run.top()).getLastRequestedPermission().requestCode);
         assertEquals(heard, heardCount("RequestPermission"));
+    }
+
+    // ---------------- the SDK's requests (NetHelper, UserResponse), as the init request makes them ----------------
+
+    @Test
+    public void j4_secondInitKeepsOneServerClock() throws Exception {
+        ServerTimeTask.INSTANCE.initServerTime(1000);
+        ServerTimeTask.INSTANCE.initServerTime(1000); // a later init, with no stop in between
+        Thread.sleep(1500);
+        assertEquals(1001, ServerTimeTask.INSTANCE.getServerInitTime());
+        ServerTimeTask.stopTimerService();
+    }
+
+    /** A server of this test's own: keeps "METHOD /path" of each request, holds /slow until released. */
+    private static HttpServer testServer(List<String> seen, CountDownLatch release) throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.setExecutor(Executors.newCachedThreadPool());
+        s.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            seen.add(ex.getRequestMethod() + " " + path);
+            try {
+                if (path.equals("/slow")) release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = (path.equals("/nodata") ? "{\"code\":10013,\"message\":\"token失效\"}"
+                    : path.equals("/text") ? "busy" : "{\"code\":0,\"message\":\"ok\",\"data\":\"\"}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        s.start();
+        return s;
+    }
+
+    private static int routes;
+
+    /** Sends through a NetHelper the way NetCore does: a Router names the url. */
+    private static NetHelper.Disposable send(NetHelper net, String url, String method, RequestCallback<?> callback) {
+        String id = "/test/" + routes++;
+        Router.registerRouter(new Router(id, new RouterFun() {
+            @Override
+            public boolean preCall(String u, ParamsMap p, NetConfig c) {
+                return true;
+            }
+
+            @Override
+            public NetTask call(String u, ParamsMap p, NetConfig c, RequestCallback<?> cb) {
+                return new NetTask(url, p, cb, c);
+            }
+        }));
+        return net.sendRequest(id, new ParamsMap(), new NetConfig(method), callback);
+    }
+
+    private static final class Heard implements RequestCallback<String> {
+        final List<String> what = Collections.synchronizedList(new ArrayList<>());
+
+        @Override
+        public void beginOnNetWork() {
+        }
+
+        @Override
+        public void succeedOnResult(String result) {
+            what.add("ok");
+        }
+
+        @Override
+        public void failedOnError(int code, String msg) {
+            what.add("fail " + code);
+        }
+    }
+
+    private static boolean mainLooperUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static NetHelper net() {
+        return new NetHelper() {
+            @Override
+            protected boolean checkNetworkAvailable() {
+                return true;
+            }
+        };
+    }
+
+    @Test
+    public void j4_putRequestIsSentAsPut() throws Exception {
+        List<String> seen = Collections.synchronizedList(new ArrayList<>());
+        HttpServer s = testServer(seen, new CountDownLatch(0));
+        try {
+            Heard heard = new Heard();
+            send(net(), "http://127.0.0.1:" + s.getAddress().getPort() + "/put", "PUT", heard);
+            assertTrue(mainLooperUntil(() -> !heard.what.isEmpty()));
+            assertEquals(Arrays.asList("PUT /put"), seen);
+        } finally {
+            s.stop(0);
+        }
+    }
+
+    @Test
+    public void j4_disposeCancelsOnlyItsOwnRequest() throws Exception {
+        List<String> seen = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer s = testServer(seen, release);
+        try {
+            String url = "http://127.0.0.1:" + s.getAddress().getPort() + "/slow";
+            NetHelper net = net();
+            Heard kept = new Heard();
+            send(net, url, "POST", kept);
+            NetHelper.Disposable dropped = send(net, url, "POST", new Heard());
+            assertTrue(mainLooperUntil(() -> seen.size() == 2));
+            dropped.dispose();
+            release.countDown();
+            assertTrue(mainLooperUntil(() -> !kept.what.isEmpty()));
+            assertEquals("ok", kept.what.get(0));
+        } finally {
+            s.stop(0);
+        }
+    }
+
+    @Test
+    public void j4_replyWithoutDataOrNotJsonIsStillHeard() throws Exception {
+        HttpServer s = testServer(Collections.synchronizedList(new ArrayList<>()), new CountDownLatch(0));
+        try {
+            List<String> heard = Collections.synchronizedList(new ArrayList<>());
+            for (String path : new String[]{"/nodata", "/text"}) {
+                send(net(), "http://127.0.0.1:" + s.getAddress().getPort() + path, "POST", new UserResponse(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void beginOnNetWork() {
+                    }
+
+                    @Override
+                    public void succeedOnResponse(int code, String data) {
+                        heard.add(code + " " + data);
+                    }
+
+                    @Override
+                    public void failedOnError(int code, String msg) {
+                        heard.add("fail " + code);
+                    }
+                });
+                int n = heard.size();
+                assertTrue(path, mainLooperUntil(() -> heard.size() > n));
+            }
+            assertEquals(Arrays.asList("10013 token失效", "fail 200"), heard);
+        } finally {
+            s.stop(0);
+        }
     }
 }

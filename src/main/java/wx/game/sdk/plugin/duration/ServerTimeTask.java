@@ -26,7 +26,8 @@ public final class ServerTimeTask  {
 
     private final void openTimerService() {
         // Daemon timer, so it never keeps the process alive. The first tick comes 1000 ms after
-        // start.
+        // start. A timer left from an earlier init is stopped first, so only one clock ticks.
+        stopTimerService();
         mTimer = new Timer(true);
         mTimer.schedule(new ServerTimeRefreshTask(), timerTaskTime, timerTaskTime);
     }

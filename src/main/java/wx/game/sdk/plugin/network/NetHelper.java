@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
@@ -175,18 +176,18 @@ public abstract class NetHelper {
     private class Request implements Runnable {
 
         private NetTask mTask;
+        private volatile Call mCall;
 
         Request(NetTask task) {
             mTask = task;
         }
 
         /**
-         * Cancels every call on the shared client, not just this task's, across all NetHelper
-         * instances.
+         * Cancels this task's call only; other calls on the shared client go on.
          */
         void disconnect() {
             try {
-                sdkOkHttpClient.dispatcher().cancelAll();
+                if (mCall != null) mCall.cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -215,7 +216,7 @@ public abstract class NetHelper {
                 // appended after '?' as it is.
                 String params = jsonObj.toString();
                 final String RequestType = mTask.config.getMethod();
-                // Only exact uppercase names match. PUT is also built with post(body) below.
+                // Only exact uppercase names match; POST and PUT send the body with their own verb.
                 boolean hasBody = "POST".equals(RequestType) || "PUT".equals(RequestType);
                 URL url = new URL(mTask.url + (hasBody ? "" : "?" + params));
                 LogUtil.json(TAG, url.toString(), params);
@@ -237,7 +238,7 @@ public abstract class NetHelper {
                 }
                 okhttp3.Request.Builder requestBuilder;
                 if (hasBody) {
-                    requestBuilder = new okhttp3.Request.Builder().url(url).post(body);
+                    requestBuilder = new okhttp3.Request.Builder().url(url).method(RequestType, body);
                 } else {
                     requestBuilder = new okhttp3.Request.Builder().url(url);
                 }
@@ -245,7 +246,7 @@ public abstract class NetHelper {
                     requestBuilder.addHeader(entry.getKey(), entry.getValue());
                 }
                 okhttp3.Request request = requestBuilder.build();
-                Call call = sdkOkHttpClient.newCall(request);
+                Call call = mCall = sdkOkHttpClient.newCall(request);
                 // OkHttp invokes these on its dispatcher threads, so outcomes are re-posted to
                 // mHandler.
                 call.enqueue(new Callback() {
@@ -253,7 +254,7 @@ public abstract class NetHelper {
                     public void onFailure(Call call, IOException e) {
                         LogUtil.e(TAG, "onFailure" + call.toString());
                         e.printStackTrace();
-                        mHandler.post(new NetRequestFail(mTask, NET_NOT_AVAILABLE, e.getMessage()));
+                        mHandler.post(new NetRequestFail(mTask, e instanceof SocketTimeoutException ? NET_ERROR : NET_NOT_AVAILABLE, e.getMessage()));
                     }
 
                     @Override
@@ -274,14 +275,16 @@ public abstract class NetHelper {
                         } else {
                             //向Handler中post请求失败的操作
                             int errorCode = response.code();
+                            response.close();
                             mHandler.post(new NetRequestFail(mTask, errorCode, ""));
                         }
                     }
                 });
             } catch (Exception e) {
-                // An exception before enqueue (bad URL, JSON or encryption) is only printed. The
-                // callback has had beginOnNetWork but gets neither success nor failure.
+                // An exception before enqueue (bad URL, JSON or encryption) fails the request, so
+                // the callback that had beginOnNetWork still hears the outcome.
                 e.printStackTrace();
+                mHandler.post(new NetRequestFail(mTask, NET_ERROR, e.getMessage()));
             }
         }
     }

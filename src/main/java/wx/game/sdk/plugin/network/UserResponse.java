@@ -5,7 +5,10 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 import wx.game.sdk.plugin.utils.LogUtil;
+import wx.game.sdk.plugin.utils.ResourceUtil;
 
 public abstract  class UserResponse implements RequestCallback<String> {
 
@@ -41,12 +44,12 @@ public abstract  class UserResponse implements RequestCallback<String> {
         try {
             LogUtil.json("NetHelper", result);
             JSONObject jsonObj = new JSONObject(result);
-            // getInt/getString throw if "code", "message" or "data" is missing, even for a
-            // non-zero code. Any exception is only printed, and neither succeedOnResponse nor
-            // failedOnError runs.
+            // getInt/getString throw if "code" or "message" is missing; a missing "data" reads
+            // as "". A body that can't be read as JSON reaches failedOnError; any other exception
+            // is only printed.
             int code = jsonObj.getInt("code");
             String message = jsonObj.getString("message");
-            String data = jsonObj.getString("data");
+            String data = jsonObj.optString("data");
             if(code==0){
                 succeedOnResponse(code, data);
             } else if(code==10037){
@@ -54,6 +57,9 @@ public abstract  class UserResponse implements RequestCallback<String> {
             } else {
                 succeedOnResponse(code, message);
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            failedOnError(HttpURLConnection.HTTP_OK, ResourceUtil.getString("wx_response_error"));
         } catch (Exception e) {
             e.printStackTrace();
         }
