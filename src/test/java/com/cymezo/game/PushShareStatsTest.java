@@ -15,7 +15,9 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
+import android.widget.ImageView;
 
 import com.base.CutoutInfo;
 import com.baidu.mobads.action.BaiduAction;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +52,11 @@ import java.util.Calendar;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
+import wx.game.sdk.plugin.SDKConfig;
 import wx.game.sdk.plugin.controller.AdWorker;
+import wx.game.sdk.plugin.utils.FileManager;
+import wx.game.sdk.plugin.utils.ImageDownloader;
+import wx.game.sdk.plugin.utils.LogUtil;
 import wx.game.sdk.server.SdkServer;
 
 /** J16 push, J17 share, J18 stats and logs, J19 device helpers (issue 11). */
@@ -273,6 +280,33 @@ public class PushShareStatsTest {
         assertNotNull(app().getPackageManager().resolveActivity(wx, 0));
     }
 
+    @Test
+    public void shareImageCacheKeepsEachUrlsPicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GameRun run = GameRun.start();
+        run.click("wx_btn_affirm");
+        run.answerPermissions(true); // the init request: the share image is downloaded and kept on disk
+        assertTrue(run.waitFor(() -> FileManager.appCache != null && ImageDownloader.get(run.top())
+                .getBitMapFromCache(SDKConfig.INSTANCE.getSdkShareImageUrl()) != null, 8000));
+        String shareImg = SDKConfig.INSTANCE.getSdkShareImageUrl();
+        ImageDownloader images = ImageDownloader.get(run.top());
+        // another picture of the same file name, which the server doesn't have
+        String[] heard = new String[1];
+        images.loadBitmap(shareImg.replace("/page/", "/other/"), new ImageView(run.top()), new ImageDownloader.ImageLoadListener() {
+            @Override
+            public void failure() {
+                heard[0] = "failure";
+            }
+
+            @Override
+            public void success(Bitmap bitmap) {
+                heard[0] = "success";
+            }
+        });
+        assertTrue(run.waitFor(() -> heard[0] != null, 5000));
+        assertEquals("failure", heard[0]);
+    }
+
     // ---------------- J18 stats and logs ----------------
 
     @Test
@@ -317,6 +351,12 @@ public class PushShareStatsTest {
         // a log with no text still reaches the wrapper
         run.call("PrintInfo", "");
         assertTrue(logged("BaseWrapper", "printInfo: "));
+    }
+
+    @Test
+    public void plainTextLogKeepsItsText() {
+        LogUtil.printLog("PlainLog", "", "服务器维护中");
+        assertTrue(logged("PlainLog", "服务器维护中"));
     }
 
     // ---------------- J19 device helpers ----------------

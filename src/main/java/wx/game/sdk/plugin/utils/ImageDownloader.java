@@ -103,12 +103,9 @@ public class ImageDownloader {
                     listener.success(bitmap);
                 }
             } else {
-                final String fileName = Uri.parse(url).getLastPathSegment();
-                LogUtil.i(TAG, "fileName--->" + fileName);
-                if(TextUtils.isEmpty(fileName)){
-                    return;
-                }
-                final String hashResult = String.valueOf(fileName.hashCode());
+                // The disk cache is keyed by the whole url: two urls ending in the same file name
+                // keep their own images.
+                final String hashResult = String.valueOf(url.hashCode());
                 File imgFile = new File(cacheDir, hashResult);
                 if (imgFile.exists()) {
                     LogUtil.i(TAG, hashResult + "加载从SD卡中...");
@@ -154,8 +151,7 @@ public class ImageDownloader {
                         }
                         try {
                             if (isCache && AppUtil.isSDcardExist()) {
-                                String fileName = Uri.parse(url).getLastPathSegment();
-                                saveImage(fileName, bmp);
+                                saveImage(url, bmp);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -193,6 +189,8 @@ public class ImageDownloader {
      * 保存图片
      */
     public void saveImageByUrl(final String url) {
+        // The listener set for this call, so a later call's listener does not take its result.
+        final ImageLoadListener listener = this.listener;
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -204,8 +202,7 @@ public class ImageDownloader {
                     }
                     try {
                         if (isCache && AppUtil.isSDcardExist()) {
-                            String fileName = Uri.parse(url).getLastPathSegment();
-                            saveImage(fileName, bmp);
+                            saveImage(url, bmp);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -312,12 +309,12 @@ public class ImageDownloader {
     /**
      * 保存文件
      */
-    private static void saveImage(String fileName, Bitmap bitmap) throws IOException {
-        if (null == fileName || null == bitmap) {
+    private static void saveImage(String url, Bitmap bitmap) throws IOException {
+        if (null == url || null == bitmap) {
             return;
         }
 
-        String hashResult = String.valueOf(fileName.hashCode());
+        String hashResult = String.valueOf(url.hashCode());
         File file = new File(cacheDir, hashResult);
         FileOutputStream fos = new FileOutputStream(file);
 
@@ -325,8 +322,11 @@ public class ImageDownloader {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
 
-        fos.write(bytes);
-        fos.close();
+        try {
+            fos.write(bytes);
+        } finally {
+            fos.close();
+        }
     }
 
     /**

@@ -227,11 +227,11 @@ public class LogUtil {
             Log.d(tag, "Empty or Null json content");
             return;
         }
-        String message2 = null;
+        String message2 = jsonContent;
         try {
-            // Only text starting with "{" or "[" is reformatted, with 4-space indents. A parse
-            // failure goes through e(), so it gets the prefix and the logEnabled gate, then
-            // returns before any border is drawn.
+            // Only text starting with "{" or "[" is reformatted, with 4-space indents; other text
+            // is logged as it is. A parse failure goes through e(), so it gets the prefix and the
+            // logEnabled gate, then returns before any border is drawn.
             if (jsonContent.startsWith("{")) {
                 JSONObject jsonObject = new JSONObject(jsonContent);
                 message2 = jsonObject.toString(JSON_INDENT);
