@@ -93,7 +93,7 @@ public class ZXingUtils {
 		return bitmapCode;
 	}
 	/**
-	 * The width is the measured text width, truncated, and the height is always 100 px whatever
+	 * The width is the measured text width, rounded up, and the height is always 100 px whatever
 	 * the text size. White text is drawn on a transparent background. Empty text gives width 0,
 	 * and createBitmap then throws IllegalArgumentException.
 	 */
@@ -106,7 +106,7 @@ public class ZXingUtils {
 		float textWidth = textPaint.measureText(text);
 		float textHeight = 100;
 
-		Bitmap bitmap = Bitmap.createBitmap((int) textWidth,(int) textHeight, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap((int) Math.ceil(textWidth),(int) textHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawBitmap(bitmap, 0, 0, null);
 
