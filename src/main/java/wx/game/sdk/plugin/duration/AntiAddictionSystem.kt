@@ -47,7 +47,7 @@ object AntiAddictionSystem {
             mTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     // Each tick adds 10000 ms, so 27 ticks reach the report threshold.
-                    uploadInterval += taskPeriod
+                    synchronized(AntiAddictionSystem) { uploadInterval += taskPeriod }
                     LogUtil.i("", "$TAG  uploadInterval：$uploadInterval ")
                 }
             }, taskPeriod, taskPeriod)
@@ -60,6 +60,8 @@ object AntiAddictionSystem {
         uploadServer(userInfo, true)
     }
 
+    // Synchronized with the timer's tick, so the reset below is not undone by a tick in flight.
+    @Synchronized
     private fun uploadServer(info: UserInfo, isOnline: Boolean) {
         // Nothing is reported until at least 4.5 minutes (270000 ms) of ticks have built up and
         // the user is logged in; otherwise the count is kept for the next call.

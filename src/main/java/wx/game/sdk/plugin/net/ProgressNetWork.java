@@ -53,7 +53,8 @@ public abstract class ProgressNetWork extends UserResponse {
     }
 
     public void hideDialog(){
-        if (isShowProgress&&isActivityIsAvailable()){
+        // A finishing activity still has its window: the dialog is dismissed until it is destroyed.
+        if (isShowProgress&&mActivity!=null&&!mActivity.isDestroyed()){
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

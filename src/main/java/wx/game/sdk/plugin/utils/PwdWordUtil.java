@@ -29,9 +29,8 @@ public class PwdWordUtil {
 
     public static void readWordText(Context context, Node node){
 
-        try {
-            InputStream inputStream = context.getAssets().open(wordFileName);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getAssets().open(wordFileName);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream))) {
                 String str;
                 // Skips blank lines and lines starting with ";" or "#". Tabs are removed but
                 // spaces are kept, so a line " abc" is stored with its leading space.
