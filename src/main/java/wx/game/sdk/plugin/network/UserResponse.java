@@ -45,8 +45,8 @@ public abstract  class UserResponse implements RequestCallback<String> {
             LogUtil.json("NetHelper", result);
             JSONObject jsonObj = new JSONObject(result);
             // getInt/getString throw if "code" or "message" is missing; a missing "data" reads
-            // as "". A body that can't be read as JSON reaches failedOnError; any other exception
-            // is only printed.
+            // as "". A JSONException (a body that is not this JSON, or data succeedOnResponse
+            // can't read) reaches failedOnError; any other exception is only printed.
             int code = jsonObj.getInt("code");
             String message = jsonObj.getString("message");
             String data = jsonObj.optString("data");
