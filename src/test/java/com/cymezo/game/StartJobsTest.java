@@ -38,8 +38,10 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
 
+import wx.game.sdk.plugin.SDKPlugin;
 import wx.game.sdk.plugin.dialog.hint.ExitGameDialog;
 import wx.game.sdk.plugin.dialog.hint.PersonalInformationDialog;
+import wx.game.sdk.plugin.utils.LogUtil;
 import wx.game.sdk.server.SdkServer;
 
 /** Issue 3's jobs (J1-J4, J12, J13), each from the start as the manifest joins the app. */
@@ -71,6 +73,23 @@ public class StartJobsTest {
 
         run.activities.get(0).pause();
         assertTrue(a.mUnityPlayer.isPaused());
+    }
+
+    @Test
+    public void j1_initKeepsTheGamesLogChoice() throws Exception {
+        GameRun run = GameRun.start();
+        // the game turns the SDK's log off before the player answers the privacy dialog
+        SDKPlugin.getInstance().isLogDebug(false);
+        try {
+            run.call("SDKInit");
+            long before = initCalls();
+            run.click("wx_btn_affirm");
+            run.answerPermissions(true);
+            assertTrue(run.waitFor(() -> initCalls() > before, 8000));
+            assertFalse(LogUtil.isLogEnabled());
+        } finally {
+            LogUtil.setLogEnabled(true);
+        }
     }
 
     /** Thrown instead of leaving the JVM when the code calls System.exit. */

@@ -506,11 +506,12 @@ public class SDKPlugin extends BasePlugin {
 
         FileManager.init(gameActivity);
         File file = gameActivity.getExternalFilesDir(null);
-        if (!file.exists()) {
+        if (file != null && !file.exists()) {
             file.mkdirs();
         }
         File configFile = new File(file, "log.en");
-        boolean debug = true;
+        // The log.en file turns logging on; without it the game's isLogDebug choice stays.
+        boolean debug = configFile.exists() || LogUtil.isLogEnabled();
         LogUtil.setLogEnabled(debug);
     }
 
