@@ -126,9 +126,10 @@ public abstract class BaseThirdChannelPlugin<T extends ThirdChannelManage, V ext
         FileManager.init(gameActivity);
         File mOutputConfig, mFileDir;
         mFileDir = gameActivity.getExternalFilesDir(null);
-        if (!mFileDir.exists()) mFileDir.mkdirs();
+        if (mFileDir != null && !mFileDir.exists()) mFileDir.mkdirs();
         mOutputConfig = new File(mFileDir, "log.en");
-        boolean logEn = true;
+        // The log.en file turns logging on; without it the host's isLogDebug choice stays.
+        boolean logEn = mOutputConfig.exists() || LogUtil.isLogEnabled();
         LogUtil.setLogEnabled(logEn);
     }
 
