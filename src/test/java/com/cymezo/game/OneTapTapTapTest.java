@@ -198,6 +198,13 @@ public class OneTapTapTapTest {
             assertTrue(splash.isFinishing());
             assertTrue(run.top() instanceof MainLoginActivity);
         }
+        // Back on the splash within its three seconds: no TapTap sign-in starts
+        TapTapLogin.currentAccount = null;
+        run.click("wx_btn_taptap");
+        run.top().onBackPressed();
+        run.later(3000);
+        assertNull(TapTapLogin.currentAccount);
+        assertTrue(run.top() instanceof MainLoginActivity);
         assertNull(GameRun.heard("OnLoginResult"));
         assertFalse(SDKPlugin.getInstance().isLogin());
     }

@@ -29,9 +29,9 @@ public class TapTapActivity extends Activity {
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The switch button may already have closed this screen; then the delayed login
-                // must not start.
-                if (isFinish) {
+                // The switch button, Back or the system may already have closed this screen; then
+                // the delayed login must not start.
+                if (isFinish || isFinishing() || isDestroyed()) {
                     return;
                 }
                 TapTapDispatch.getInstance().gotoTapTapLogin(TapTapActivity.this);
