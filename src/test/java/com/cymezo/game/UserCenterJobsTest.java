@@ -449,6 +449,13 @@ public class UserCenterJobsTest {
         run.click("wx_btn_pay_record");
         PayRecordDialog record = (PayRecordDialog) run.dialog();
         assertTrue(run.waitFor(() -> record.getMOrderList().size() == 10, 5000));
+        // a load-more that fails on the network leaves its page to the next one
+        wx.game.sdk.plugin.net.NetCore net = wx.game.sdk.plugin.net.NetCore.getNetCore();
+        String url = net.configUrl;
+        net.configUrl = "http://127.0.0.1:1";
+        record.onLoadMore();
+        run.waitFor(() -> false, 1500);
+        net.configUrl = url;
         record.onLoadMore(); // the list scrolled to its end
         assertTrue(run.waitFor(() -> record.getMOrderList().size() == 12, 5000));
         assertEquals("钻石1", record.getMOrderList().get(11).getGoodsName()); // newest first

@@ -107,6 +107,8 @@ class PayRecordDialog @JvmOverloads constructor(context: Context, styleId: Strin
                 }
                 State.LoadMore -> {
                     lvMain.stopLoadMore()
+                    // The failed page is asked for again by the next load-more.
+                    curPageIndex--
                     // Paging is re-enabled after a failure so load-more can fire again.
                     lvMain.setPullLoadEnable(true)
                 }
