@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -216,6 +217,14 @@ public class UserCenterJobsTest {
         return value;
     }
 
+    /** A finger on the ball at raw x on the screen; the ball's window moves along, so it is at (5,5) in the view. */
+    private static void touch(View v, int action, float rawX) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, rawX, 5, 0);
+        e.setLocation(5, 5);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     @Test
     public void floatBallJob() throws Exception {
         GameRun run = startAndInit();
@@ -257,6 +266,22 @@ public class UserCenterJobsTest {
         service.performClick();
         run.idle();
         assertTrue(run.outside.get(0).getDataString().endsWith("/page/service"));
+
+        // a tap opens the menu, which stays open past the edge snap and the fade time
+        View menu = field(ball, "mFloatBallMenu");
+        run.later(1100);
+        touch(floatBall, MotionEvent.ACTION_DOWN, 5);
+        touch(floatBall, MotionEvent.ACTION_UP, 5);
+        run.idle();
+        assertTrue(menu.isShown());
+        run.later(5000);
+        assertTrue(menu.isShown());
+        // a drag and release (the ball follows the finger) does not toggle it
+        touch(floatBall, MotionEvent.ACTION_DOWN, 5);
+        touch(floatBall, MotionEvent.ACTION_MOVE, 45);
+        touch(floatBall, MotionEvent.ACTION_UP, 45);
+        run.idle();
+        assertTrue(menu.isShown());
 
         run.call("ShowGameFloat", "false");
         assertFalse(ball.isShow());

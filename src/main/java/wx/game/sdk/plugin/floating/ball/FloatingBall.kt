@@ -367,9 +367,9 @@ class FloatingBall private constructor() {
         kickBackAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             // When the snap ends, the 3 s timer starts again so the ball later turns half-hidden
-            // at its edge.
+            // at its edge; not while the menu is open, since the fade would close it.
             override fun onAnimationEnd(animation: Animator) {
-                sendBallMsg()
+                if (!isMenuShow) sendBallMsg()
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -524,6 +524,11 @@ class FloatingBall private constructor() {
                         val currentTouchY = it.rawY
                         val nearEdge = currentTouchX < PhoneUtil.getScreenWidth() / 2 ||
                                 currentTouchX > PhoneUtil.getScreenWidth() - mFloatContentView.width
+                        // A release past the touch slop from the press ends a drag: the view gets
+                        // it as a cancel, so no click toggles the menu.
+                        if (Math.abs(currentTouchX - tempX) > mTouchSlop || Math.abs(currentTouchY - tempY) > mTouchSlop) {
+                            it.action = MotionEvent.ACTION_CANCEL
+                        }
                         kickFloatPosition()
                     }
                     else -> {
