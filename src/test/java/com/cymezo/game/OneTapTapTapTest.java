@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,6 +33,8 @@ import java.util.Collections;
 import wx.game.sdk.plugin.SDKConfig;
 import wx.game.sdk.plugin.SDKPlugin;
 import wx.game.sdk.plugin.activity.MainLoginActivity;
+import wx.game.sdk.plugin.cmic.CMICManager;
+import wx.game.sdk.plugin.dao.DBUserHelper;
 import wx.game.sdk.plugin.dao.UserDao;
 import wx.game.sdk.plugin.entity.UserInfo;
 import wx.game.sdk.plugin.tap.PhoneBindTapTapActivity;
@@ -90,6 +93,27 @@ public class OneTapTapTapTest {
         assertEquals("1", loginResult());
         assertTrue(page.isFinishing());
         assertEquals("13800138000", SDKPlugin.getInstance().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void cmccPageAfterATokenUsersPage() throws Exception {
+        GameRun run = startAndLogin();
+        assertTrue(run.waitFor(() -> run.top() instanceof GenLoginAuthActivity, 3000));
+        int height = ((GenLoginAuthActivity) run.top()).getLoginButton().getLayoutParams().height;
+        Activity game = run.activities.get(0).get();
+        // a page for a stored one-tap user (its token login in place of the login button), then one without
+        DBUserHelper.oneKeyLoginUserInfo = new UserInfo("100001", "13800138000", "t1", "13800138000");
+        try {
+            CMICManager.INSTANCE.displayLogin(game, false);
+            run.idle();
+            assertTrue(run.view("wx_btn_token_login").isShown());
+            CMICManager.INSTANCE.displayLogin(game, true);
+            run.idle();
+            assertFalse(run.view("wx_btn_token_login").isShown());
+            assertEquals(height, ((GenLoginAuthActivity) run.top()).getLoginButton().getLayoutParams().height);
+        } finally {
+            DBUserHelper.oneKeyLoginUserInfo = null;
+        }
     }
 
     @Test

@@ -77,6 +77,9 @@ object CMICManager {
     fun displayLogin(activity: Activity, displayAlert: Boolean = false): Unit? {
         var alertDialog: AlertDialog? = null
         return mConfig?.let {
+            // A fresh builder for each page, so a login button shrunk for an earlier token user
+            // has its own size again.
+            initUI(activity)
             themeConfigBuilder!!.setThemeId(ResourceUtil.getStyleId(activity, R2.style.wx_one_key_login_Dialog))
                 .setLogBtnClickListener(object : GenLoginClickListener {
                     override fun onLoginClickStart(context: Context, jsonObject: JSONObject?) {
@@ -132,8 +135,8 @@ object CMICManager {
                     mAuthnHelper?.quitAuthActivity()
                     UserModel.showTokenLoginDialog(activity, DBUserHelper.oneKeyLoginUserInfo)
                 }
-                // The builder is shared and never recreated here, so this setting and the click
-                // listener above stay on it for later calls.
+                // The builder is rebuilt by initUI on the next call, so this setting holds for
+                // this page only.
                 themeConfigBuilder?.setLogBtn(1, 1)
             } else {
                 btnTokenLogin?.setShow(false)
