@@ -181,7 +181,8 @@ object CMICManager {
                     //一键登陆
                     CMCC_SDK_REQUEST_LOGIN_AUTH_CODE -> {
                         // The auth page is closed only after the server login succeeds. If the
-                        // network call fails, only a warning is logged and the page stays open.
+                        // network call fails, a warning is logged, the caller is told and the page
+                        // stays open.
                         if (resultOjb.has("token")) {//获取到token了
                             val token = resultOjb.getStringExtend("token")
                             NetWorkHelper.cmccLogin(activity, token, { userInfo ->
@@ -189,6 +190,7 @@ object CMICManager {
                                 mAuthnHelper?.quitAuthActivity()
                             }) { _, _ ->
                                 LogUtil.w(TAG, "一键登录网络请求失败")
+                                mCallback?.oneKeyLoginFail(sdkRequestCode)
                             }
                         } else {//获取Token失败
                             val resultCode = resultOjb.getStringExtend("resultCode")
