@@ -207,7 +207,7 @@ class MainLoginActivity : BaseUserActivity() {
                 getUserSuccess(it, it.password)
             } else {
                 val pwd = UserDao.getInstance(this).getPwdByUid(it.ucId)
-                if (!TextUtils.isEmpty(pwd)) {
+                if (TextUtils.isEmpty(pwd)) {
                     getUserSuccess(it)
                 } else {
                     getUserSuccess(it, pwd)
