@@ -19,7 +19,7 @@ object ChannelConfig{
     fun initConfig(context : Context):ChannelConfig{
         try {
             properties = Properties()
-            properties.load(context.assets.open(channelFileName))
+            context.assets.open(channelFileName).use { properties.load(it) }
         } catch (e:IOException){
             e.printStackTrace()
         }
@@ -27,8 +27,7 @@ object ChannelConfig{
     }
 
     fun getString(key : String):String{
-        // A missing key or unloaded file returns null here, which fails the non-null String
-        // return.
-        return properties.getProperty(key)
+        // A missing key or unloaded file returns an empty string.
+        return properties.getProperty(key, "")
     }
 }
