@@ -195,9 +195,9 @@ abstract class BaseViewDialog(context: Context, styleId: String = "wx_dialog_use
                                         // 获取当前view在屏幕的位置
                                         edt.getLocationOnScreen(locations)
                                         val bottom: Int = locations[1] + edt.getHeight() // 当前输入框的底部在屏幕上的位置y坐标
-                                        if (bottom < keyBoardTop) {
-                                            // For example, bottom 300, keyboard top 320 and status
-                                            // bar 60 give 300 - 320 - 60 + 40 = -40.
+                                        if (bottom > keyBoardTop) {
+                                            // For example, bottom 500, keyboard top 320 and status
+                                            // bar 60 give 500 - 320 - 60 + 40 = 160.
                                             val dex = bottom - keyBoardTop - getStatusBarHeight(activity) + OFFSET
                                             if (mainView is ScrollView) {
                                                 mainView.smoothScrollBy(0, dex)
