@@ -69,8 +69,9 @@ public class GameSdk {
         try {
             Properties properties = new Properties();
             // 读取wx_plugin.properties中的类信息
-            InputStream inputStream = context.getAssets().open(WX_PLUGIN_FILE_NAME);
-            properties.load(inputStream);
+            try (InputStream inputStream = context.getAssets().open(WX_PLUGIN_FILE_NAME)) {
+                properties.load(inputStream);
+            }
             String className = properties.getProperty(CLASS_NAME);
             // An empty value counts as absent, so a blank class_name never overwrites an earlier
             // name.
