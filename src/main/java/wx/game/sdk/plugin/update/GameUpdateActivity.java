@@ -129,7 +129,8 @@ public class GameUpdateActivity extends Activity {
 
 
     private void updateUI(EventBusUtil.DownloadResult result) {
-        if (result == null) {
+        // An update queued before onDestroy must not post the cancelled notification again.
+        if (result == null || isDestroyed()) {
             return;
         }
         notificationNotify(result.getTotalLength(), result.getContentLength(), result.getProgress());
