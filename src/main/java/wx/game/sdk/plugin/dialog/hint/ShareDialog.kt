@@ -175,15 +175,19 @@ class ShareDialog(context: Context) : BaseDialog(context) {
             }
 
             val outStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
-            outStream.flush()
-            outStream.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
+                outStream.flush()
+            } finally {
+                outStream.close()
+            }
 
             // Runs only after the JPEG is written and closed. Any exception before this skips the
-            // share and only prints the stack trace.
+            // share, prints the stack trace and tells the user.
             function.invoke(file)
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtil.toastShort(context, "分享图片保存失败无法打开朋友圈")
         }
     }
 
