@@ -24,11 +24,10 @@ public abstract class OnMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         currentClickTime = SystemClock.uptimeMillis();
 
-        // A gap over one second resets the count to 1 and clears lastClickTime. Because of that,
-        // the click after the reset is counted whatever its delay.
+        // A gap over one second resets the count to 1, this click being the first of a new run.
         if (currentClickTime - lastClickTime > CLICK_INTERVER_TIME && lastClickTime != 0) {
             clickNum = 1;
-            lastClickTime = 0;
+            lastClickTime = currentClickTime;
             return;
         }
 
