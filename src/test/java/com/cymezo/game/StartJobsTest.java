@@ -19,7 +19,6 @@ import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Build;
-import android.os.Looper;
 import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.DisplayCutout;
@@ -375,14 +374,6 @@ public class StartJobsTest {
         }
     }
 
-    private static boolean mainLooperUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        return done.getAsBoolean();
-    }
-
     private static NetHelper net() {
         return new NetHelper() {
             @Override
@@ -399,7 +390,7 @@ public class StartJobsTest {
         try {
             Heard heard = new Heard();
             send(net(), "http://127.0.0.1:" + s.getAddress().getPort() + "/put", "PUT", heard);
-            assertTrue(mainLooperUntil(() -> !heard.what.isEmpty()));
+            assertTrue(new GameRun().waitFor(() -> !heard.what.isEmpty(), 5000));
             assertEquals(Arrays.asList("PUT /put"), seen);
         } finally {
             s.stop(0);
@@ -417,10 +408,10 @@ public class StartJobsTest {
             Heard kept = new Heard();
             send(net, url, "POST", kept);
             NetHelper.Disposable dropped = send(net, url, "POST", new Heard());
-            assertTrue(mainLooperUntil(() -> seen.size() == 2));
+            assertTrue(new GameRun().waitFor(() -> seen.size() == 2, 5000));
             dropped.dispose();
             release.countDown();
-            assertTrue(mainLooperUntil(() -> !kept.what.isEmpty()));
+            assertTrue(new GameRun().waitFor(() -> !kept.what.isEmpty(), 5000));
             assertEquals("ok", kept.what.get(0));
         } finally {
             s.stop(0);
@@ -449,7 +440,7 @@ public class StartJobsTest {
                     }
                 });
                 int n = heard.size();
-                assertTrue(path, mainLooperUntil(() -> heard.size() > n));
+                assertTrue(path, new GameRun().waitFor(() -> heard.size() > n, 5000));
             }
             assertEquals(Arrays.asList("10013 token失效", "fail 200"), heard);
         } finally {
