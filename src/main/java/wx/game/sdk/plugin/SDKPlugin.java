@@ -87,9 +87,9 @@ public class SDKPlugin extends BasePlugin {
             // Only codes 10029 and 10030 fail initialization: the first with a local resource
             // string, the second with the server's message. Any other error still reports init
             // success.
-            if (code == 10029) {
+            if (code == Constant.Code.APP_REMOVE) {
                 callback.onInitFailure(ResourceUtil.getString("wx_app_remove"));
-            } else if (code == 10030) {
+            } else if (code == Constant.Code.GAMEID_SETUP_ERROR) {
                 callback.onInitFailure(msg);
             } else {
                 callback.onInitSuccess();

@@ -3,6 +3,7 @@ package wx.game.sdk.plugin.cmic
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
 import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -213,8 +214,7 @@ object CMICManager {
     fun initUI(context: Context) {
         mConfig ?: return
         val relLayout = RelativeLayout(context)
-        // -1 is MATCH_PARENT for both width and height.
-        relLayout.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        relLayout.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         val view: View = LayoutInflater.from(context).inflate(
             ResourceUtil.getLayoutId(context, R2.layout.wx_one_key_login_jh),
             relLayout
@@ -237,15 +237,15 @@ object CMICManager {
             .setStatusBar(-0xFF7930, false)
             .setNavTextSize(24)
             .setNavTextColor(-0xFF7A30)
-            .setNavColor(-0xffff01)
+            .setNavColor(Color.BLUE)
             .setNumberSize(20, true)
             .setNumberColor(-0xCCCCCD)
             .setNumberOffsetX(50)
             .setNumFieldOffsetY_B(200)
             .setNumFieldOffsetY(200)
-            .setLogBtnTextColor(-0x1)
+            .setLogBtnTextColor(Color.WHITE)
             .setLogBtnImgPath(R2.drawable.wx_selector_one_key_login_button)
-            .setLogBtnText("本机号码一键登录", -0x1, 15, false)
+            .setLogBtnText("本机号码一键登录", Color.WHITE, 15, false)
             .setLogBtnOffsetY_B(250)
             .setLogBtnOffsetY(250)
             .setLogBtnMargin(30, 30)
