@@ -159,8 +159,7 @@ public class SDKPlugin extends BasePlugin {
             ApplicationInfo appInfo = activity.getPackageManager()
                     .getApplicationInfo(activity.getPackageName(),
                             PackageManager.GET_META_DATA);
-            String msg = appInfo.metaData.getString(meta);
-            return msg;
+            return appInfo.metaData.getString(meta);
         } catch (Exception e) {
             return "";
         }
@@ -290,8 +289,7 @@ public class SDKPlugin extends BasePlugin {
             @Override
             public void run() {
                 new WelcomeDialog(gameActivity).showDialog();
-                HintBindPhoneDialog bindPhoneDialog = new HintBindPhoneDialog(gameActivity);
-                bindPhoneDialog.showDialog();
+                new HintBindPhoneDialog(gameActivity).showDialog();
             }
         });
         //防沉迷系统开始计时---新防沉迷系统
@@ -420,15 +418,13 @@ public class SDKPlugin extends BasePlugin {
                 gameOrderInfo.setSdkOrderId(sdkOrderId);
                 // The payment page receives the order in an extra named GAME_ORDER, after
                 // sdkOrderId has been set on it.
-                String price = String.valueOf(gameOrderInfo.getAmount());
                 int wechat = ApkUtils.isWechatInstall(gameActivity) ? 1 : 0;
                 int alipay = ApkUtils.isAlipay(gameActivity) ? 1 : 0;
                 // The URL is assumed to already carry a query string. With WeChat installed and
                 // Alipay not, "&wechat=1&alipay=0" is appended.
                 String param = "&wechat=" + wechat + "&alipay=" + alipay;
-                String mUrl = url + param;
                 Intent payActivity = new Intent(gameActivity, GeneralActivity.class);
-                payActivity.putExtra("LOAD_URL", mUrl);
+                payActivity.putExtra("LOAD_URL", url + param);
                 payActivity.putExtra("GAME_ORDER", gameOrderInfo);
                 gameActivity.startActivity(payActivity);
                 return null;
@@ -539,8 +535,7 @@ public class SDKPlugin extends BasePlugin {
     public void setCMCCConfig(Activity activity, String mAPPID, String mAPPKEY) {
         // The config must be set before initSdk, and the SDK initialized before the mobile number
         // is requested.
-        CMICConfig cmicConfig = new CMICConfig(mAPPID, mAPPKEY);
-        CMICManager.INSTANCE.setConfig(cmicConfig);
+        CMICManager.INSTANCE.setConfig(new CMICConfig(mAPPID, mAPPKEY));
         CMICManager.INSTANCE.initSdk(activity);
         CMICManager.INSTANCE.PGWGetMobile(activity);
         UserModel.initCMCCCallback(activity);

@@ -103,8 +103,7 @@ public abstract class BaseThirdChannelPlugin<T extends ThirdChannelManage, V ext
     @Override
     public void onActivityResult(Activity gameActivity, int requestCode, int resultCode, Intent intent) {
         LogUtil.i("SDKPlugin", "onActivityResult: ");
-        ActivityResult activityResult = new ActivityResult(gameActivity, requestCode, resultCode, intent);
-        EventBus.getDefault().postSticky(activityResult);
+        EventBus.getDefault().postSticky(new ActivityResult(gameActivity, requestCode, resultCode, intent));
     }
 
     @Override
