@@ -54,8 +54,8 @@ public abstract class BaseThirdChannelPlugin<T extends ThirdChannelManage, V ext
     }
 
     @Override
-    protected void moduleInit(final Activity gameActivity, SdkPluginListener listener2) {
-        setCallback(new SdkPluginListenerWrapper(listener2));
+    protected void moduleInit(final Activity gameActivity, SdkPluginListener listener) {
+        setCallback(new SdkPluginListenerWrapper(listener));
         PhoneUtil.init(this.gameActivity);
         Log.w("SDKPlugin", "putUuidToPublic PhoneUtil.newDevicesId " + PhoneUtil.newDevicesId);
         ACache.getPublicCache(this.gameActivity).putUuid(this.gameActivity, PhoneUtil.newDevicesId);

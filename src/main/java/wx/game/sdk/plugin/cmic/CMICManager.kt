@@ -86,9 +86,9 @@ object CMICManager {
                     override fun onLoginClickStart(context: Context, jsonObject: JSONObject?) {
                         // The dialog is attached to the current top activity. If the weak
                         // reference is already cleared, no loading dialog is shown.
-                        val at = AppLifeManager.getTopActivityWeak()?.get()
-                        if (at != null) {
-                            alertDialog = AlertDialog.Builder(at)
+                        val topActivity = AppLifeManager.getTopActivityWeak()?.get()
+                        if (topActivity != null) {
+                            alertDialog = AlertDialog.Builder(topActivity)
                                 .create()
                             alertDialog?.setCancelable(false)
                             alertDialog?.setCanceledOnTouchOutside(false)
@@ -104,7 +104,7 @@ object CMICManager {
                             alertDialog?.show()
                             // The layout is set after show() so it replaces the default
                             // AlertDialog content.
-                            alertDialog?.setContentView(ResourceUtil.getLayoutId(at, R2.layout.wx_loading_alert))
+                            alertDialog?.setContentView(ResourceUtil.getLayoutId(topActivity, R2.layout.wx_loading_alert))
                         }
                     }
 
