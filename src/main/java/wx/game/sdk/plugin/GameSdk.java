@@ -17,7 +17,6 @@ import wx.game.sdk.plugin.api.IFloatManager;
 import wx.game.sdk.plugin.api.IGameSdk;
 import wx.game.sdk.plugin.api.ISDKUserCallback;
 import wx.game.sdk.plugin.api.IUserBase;
-import wx.game.sdk.plugin.entity.UserInfo;
 import wx.game.sdk.plugin.utils.PhoneUtil;
 import wx.game.sdk.plugin.utils.Reflect;
 import wx.game.sdk.plugin.utils.download.GameUpdateConfig;
@@ -152,57 +151,6 @@ public class GameSdk {
             return;
         }
         ((IGameSdk) sProxyInstance).sdkInit(activity, sdkPluginListener);
-        new SdkPluginListener() {
-            @Override
-            public void onInitFailure(String msg) {
-
-            }
-
-            @Override
-            public void onInitSuccess() {
-
-            }
-
-            @Override
-            public void onLoginSuccess(UserInfo userInfo) {
-
-            }
-
-            @Override
-            public void onLoginFailure(String msg) {
-
-            }
-
-            @Override
-            public void onLoginCancel() {
-
-            }
-
-            @Override
-            public void onLogout() {
-
-            }
-
-            @Override
-            public void onExitGame() {
-
-            }
-
-            @Override
-            public void onPaySuccess(String msg, double realPayCount) {
-
-            }
-
-            @Override
-            public void onPayCancel() {
-
-            }
-
-            @Override
-            public void onPayFailure(String msg) {
-
-            }
-        };
 
 
     }
