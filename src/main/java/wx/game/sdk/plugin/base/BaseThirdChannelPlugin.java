@@ -54,8 +54,8 @@ public abstract class BaseThirdChannelPlugin<T extends ThirdChannelManage, V ext
     }
 
     @Override
-    protected void moduleInit(final Activity gameActivity, SdkPluginListener listener2) {
-        setCallback(new SdkPluginListenerWrapper(listener2));
+    protected void moduleInit(final Activity gameActivity, SdkPluginListener listener) {
+        setCallback(new SdkPluginListenerWrapper(listener));
         PhoneUtil.init(this.gameActivity);
         Log.w("SDKPlugin", "putUuidToPublic PhoneUtil.newDevicesId " + PhoneUtil.newDevicesId);
         ACache.getPublicCache(this.gameActivity).putUuid(this.gameActivity, PhoneUtil.newDevicesId);
@@ -103,8 +103,7 @@ public abstract class BaseThirdChannelPlugin<T extends ThirdChannelManage, V ext
     @Override
     public void onActivityResult(Activity gameActivity, int requestCode, int resultCode, Intent intent) {
         LogUtil.i("SDKPlugin", "onActivityResult: ");
-        ActivityResult activityResult = new ActivityResult(gameActivity, requestCode, resultCode, intent);
-        EventBus.getDefault().postSticky(activityResult);
+        EventBus.getDefault().postSticky(new ActivityResult(gameActivity, requestCode, resultCode, intent));
     }
 
     @Override
