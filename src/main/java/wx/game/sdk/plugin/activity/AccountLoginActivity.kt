@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -129,7 +130,7 @@ open class AccountLoginActivity : BaseUserActivity() {
             }
 
         })
-        window?.setType(99)
+        window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
         accountWindow = UserSelectorPopupWindow(this, {
             setNormalByUserInfo(it)
         }, {

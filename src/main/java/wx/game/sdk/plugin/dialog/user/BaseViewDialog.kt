@@ -9,6 +9,7 @@ import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.ImageView
@@ -110,7 +111,7 @@ abstract class BaseViewDialog(context: Context, styleId: String = "wx_dialog_use
         initContainer()
         setContentView(mainView)
         setCanceledOnTouchOutside(false)
-        window?.setType(99)
+        window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
         val lp = window?.attributes
         // The dp sizes 328 by 320 are converted to pixels for the screen density.
         lp?.width = SizeUtil.dip2px(context, WINDOW_WIDTH)

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -84,7 +85,7 @@ abstract class BaseWebDialog(context: Context) : BaseDialog(context),
         )
         window?.attributes = params
         setCanceledOnTouchOutside(false)
-        window?.setType(99)
+        window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
         // initBase looks views up in mainView, so it must follow setContentView. initView runs
         // last so subclasses see every lateinit field set.
         initBase()

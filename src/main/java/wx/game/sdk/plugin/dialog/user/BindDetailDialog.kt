@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
@@ -83,7 +84,7 @@ open class BindDetailDialog(context: Context) : BaseDialog(context) {
 
         mainView = ResourceUtil.inflateViewByXML(context, R2.layout.wx_dialog_bind_detail)
         setContentView(mainView)
-        window?.setType(99)
+        window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
         val params = window?.attributes
         params?.width = SizeUtil.dip2px(
             context,

@@ -2,6 +2,7 @@ package wx.game.sdk.plugin.dialog.user
 
 import android.content.Context
 import android.os.Bundle
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
 
@@ -18,7 +19,7 @@ class DeleteHintDialog2(context: Context) : BaseDialog(context) {
         super.onCreate(savedInstanceState)
         val view = ResourceUtil.inflateViewByXML(context, R2.layout.wx_dialog_delete_user2)
         setContentView(view)
-        window?.setType(99)
+        window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
         val wl = window?.attributes
         wl?.width = SizeUtil.dip2px(context, 328f)
         wl?.height = SizeUtil.dip2px(context, 310f)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 
 import wx.game.sdk.plugin.R2
@@ -38,7 +39,7 @@ class HintBindPhoneDialog(context: Context) : BaseDialog(context) {
         // Only the two buttons can close this prompt.
         setCanceledOnTouchOutside(false)
         val attrs = window?.attributes
-        window?.setType(99)
+        window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
         // Fixed 328×300 dp, converted to pixels for the window attributes.
         attrs?.width = SizeUtil.dip2px(context, 328f)
         attrs?.height = SizeUtil.dip2px(context, 300f)

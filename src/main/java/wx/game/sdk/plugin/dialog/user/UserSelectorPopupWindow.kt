@@ -2,6 +2,7 @@ package wx.game.sdk.plugin.dialog.user
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Spanned
@@ -72,7 +73,7 @@ class UserSelectorPopupWindow constructor(
         lvAccount.adapter = lvAdapter
 
         isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     fun showWithEtUser(viewLogin: View): UserSelectorPopupWindow {
