@@ -197,10 +197,10 @@ class WebActivity : BaseActivity() {
         // The layout and hide flags need API 16. Below that, only the flag from the next line is
         // set.
         var uiOptions =
-            if (Build.VERSION.SDK_INT >= 16) View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN else 0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN else 0
         // From API 19, sticky immersive mode hides the bars again after a swipe reveals them.
         // Older versions only dim them with low profile.
-        uiOptions = uiOptions or if (Build.VERSION.SDK_INT >= 19) View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY else View.SYSTEM_UI_FLAG_LOW_PROFILE
+        uiOptions = uiOptions or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY else View.SYSTEM_UI_FLAG_LOW_PROFILE
         view.setSystemUiVisibility(uiOptions)
     }
 
