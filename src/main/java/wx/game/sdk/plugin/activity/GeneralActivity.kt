@@ -74,28 +74,28 @@ class GeneralActivity : BaseActivity() {
         tvTitle.text = "支付"
         wbMain.webViewClient = object : WebViewClient() {
             override fun onPageFinished(
-                view: WebView?, s: String?
+                view: WebView?, url: String?
             ) {
-                super.onPageFinished(view, s)
-                LogUtil.i("WXWebView", "页面结束加载$s")
+                super.onPageFinished(view, url)
+                LogUtil.i("WXWebView", "页面结束加载$url")
                 pBMain.setShow(false)
             }
 
             override fun onPageStarted(
-                view: WebView?, s: String?, bitmap: Bitmap?
+                view: WebView?, url: String?, bitmap: Bitmap?
             ) {
-                super.onPageStarted(view, s, bitmap)
-                LogUtil.i("WXWebView", "页面开始加载:$s")
+                super.onPageStarted(view, url, bitmap)
+                LogUtil.i("WXWebView", "页面开始加载:$url")
                 pBMain.setShow(true)
             }
 
             override fun onReceivedSslError(
                 view: WebView?,
                 handler: SslErrorHandler?,
-                e: SslError?
+                error: SslError?
             ) {
                 // The default implementation cancels the load on certificate errors
-                super.onReceivedSslError(view, handler, e)
+                super.onReceivedSslError(view, handler, error)
             }
 
             override fun shouldOverrideUrlLoading(
@@ -114,10 +114,10 @@ class GeneralActivity : BaseActivity() {
                 } else {
                     try {
                         val uri = Uri.parse(url)
-                        val it = Intent(Intent.ACTION_VIEW, uri)
+                        val intent = Intent(Intent.ACTION_VIEW, uri)
                         // If no app handles the URI, startActivity throws. The catch then returns
                         // false, so the WebView tries the URL itself and this page stays open.
-                        activity.startActivity(it)
+                        activity.startActivity(intent)
                         //结束当前页面
                         activity.finish()
                         true
@@ -142,8 +142,8 @@ class GeneralActivity : BaseActivity() {
                 } else {
                     try {
                         val uri = Uri.parse(url)
-                        val it = Intent(Intent.ACTION_VIEW, uri)
-                        activity.startActivity(it)
+                        val intent = Intent(Intent.ACTION_VIEW, uri)
+                        activity.startActivity(intent)
                         //结束当前页面
                         activity.finish()
                         true
@@ -155,18 +155,18 @@ class GeneralActivity : BaseActivity() {
             }
         }
         wbMain.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, i: Int) {
-                super.onProgressChanged(view, i)
-                LogUtil.i("WXWebView", "webView 加载进度：$i")
-                pBMain.progress = i
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                super.onProgressChanged(view, newProgress)
+                LogUtil.i("WXWebView", "webView 加载进度：$newProgress")
+                pBMain.progress = newProgress
             }
 
-            override fun onReceivedTitle(view: WebView?, s: String?) {
-                super.onReceivedTitle(view, s)
-                LogUtil.i("WXWebView", "webView 检测页面自身标题：$s")
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                super.onReceivedTitle(view, title)
+                LogUtil.i("WXWebView", "webView 检测页面自身标题：$title")
                 // An empty page title keeps the preset "支付" heading.
-                if (s.isNotEmptyOrNull()) {
-                    tvTitle.text = s
+                if (title.isNotEmptyOrNull()) {
+                    tvTitle.text = title
                 }
             }
 

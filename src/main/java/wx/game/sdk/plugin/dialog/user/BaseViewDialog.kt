@@ -199,9 +199,9 @@ abstract class BaseViewDialog(context: Context, styleId: String = "wx_dialog_use
                                         if (bottom > keyBoardTop) {
                                             // For example, bottom 500, keyboard top 320 and status
                                             // bar 60 give 500 - 320 - 60 + 40 = 160.
-                                            val dex = bottom - keyBoardTop - getStatusBarHeight(activity) + OFFSET
+                                            val dy = bottom - keyBoardTop - getStatusBarHeight(activity) + OFFSET
                                             if (mainView is ScrollView) {
-                                                mainView.smoothScrollBy(0, dex)
+                                                mainView.smoothScrollBy(0, dy)
                                             }
                                         }
                                     }

@@ -111,17 +111,17 @@ class DeleteUserByPwdDialog(context: Context) : BaseViewDialog(context) {
         edUsername.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // Emptying the username also clears the password, so a password is never left
                 // beside a blank account.
