@@ -93,11 +93,11 @@ class PersonalInformationDialog(context: Context, val callback: PermissionGuideC
         var s = getString("wx_personal_information_hint")
         val spanString = SpannableStringBuilder(s)
         val firstLeft = s.indexOf("《", 0)
-        val firstRight = s.indexOf("《", firstLeft + 1)
-        val thirdLeft = s.indexOf("《", firstRight + 1)
+        val secondLeft = s.indexOf("《", firstLeft + 1)
+        val thirdLeft = s.indexOf("《", secondLeft + 1)
 
-        val secondLeft = s.indexOf("》", 0)
-        val secondRight = s.indexOf("》", secondLeft + 1)
+        val firstRight = s.indexOf("》", 0)
+        val secondRight = s.indexOf("》", firstRight + 1)
 
         // The search starts two past the second 》, so the third 》 must come at least two
         // characters later.
@@ -106,7 +106,7 @@ class PersonalInformationDialog(context: Context, val callback: PermissionGuideC
         val firstSpan = TextSpan {
             AgreementDialog(context).showDialog()
         }
-        spanString.setSpan(firstSpan, firstRight, secondRight + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanString.setSpan(firstSpan, secondLeft, secondRight + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val secondSpan = TextSpan {
             PolicyDialog(context).showDialog()
         }
