@@ -132,10 +132,9 @@ class GeneralActivity : BaseActivity() {
             // identical to the request-based version above.
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
-                s: String?
+                url: String?
             ): Boolean {
-                LogUtil.i("WXWebView", "加载中的url --》$s")
-                val url = s
+                LogUtil.i("WXWebView", "加载中的url --》$url")
                 val scheme = Uri.parse(url).scheme
                 return if (TextUtils.isEmpty(scheme) || scheme == "http" || scheme == "https") {
                     false

@@ -27,7 +27,6 @@ class AutoLoginDialog(context: Context, var userInfo: UserInfo,
         super.onCreate(savedInstanceState)
         val view = ResourceUtil.inflateViewByXML(context, R2.layout.wx_dialog_auto_login)
         setContentView(view)
-        val window = window
         val attributes = window?.attributes
         attributes?.width = SizeUtil.dip2px(context, 320F)
         attributes?.height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -43,7 +43,6 @@ class PersonalInformationDialog(context: Context, val callback: PermissionGuideC
         super.onCreate(savedInstanceState)
         val view = ResourceUtil.inflateViewByXML(context, "wx_dialog_personal_infomation_hint")
         setContentView(view)
-        val window = window
         val params = window?.attributes
         // Orientation is read from the game activity, not the dialog's context. Sizes are in dp:
         // 328x470 portrait, 600x280 landscape.

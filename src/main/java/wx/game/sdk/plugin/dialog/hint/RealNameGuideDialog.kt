@@ -28,7 +28,6 @@ class RealNameGuideDialog(context: Context, var success: ((idNum: String) -> Uni
         super.onCreate(savedInstanceState)
         val view = ResourceUtil.inflateViewByXML(context, R2.layout.wx_dialog_guide_real_name)
         setContentView(view)
-        val window = window
         val params = window?.attributes
         // Orientation comes from the game activity. Portrait is 328x400 dp, landscape is 600x270
         // dp.

@@ -67,7 +67,6 @@ class AccountSafeDialog(context: Context) : BaseViewDialog(context) {
         // Html.fromHtml applies the red font colour, and the br tags add spacing above and below
         // each hint.
         tvCreateAccountHint.text = Html.fromHtml("<br><font color=\"#FB4F4F\">* 解除绑定</font>之后，手机号可创建新账号<br>")
-        val s = "<br><font color=\"#FB4F4F\">* </font>账号<font color=\"#FB4F4F\">${userinfo.username}</font>可以正常登录游戏<br>"
-        tvCreateAccountHint2.text = Html.fromHtml(s)
+        tvCreateAccountHint2.text = Html.fromHtml("<br><font color=\"#FB4F4F\">* </font>账号<font color=\"#FB4F4F\">${userinfo.username}</font>可以正常登录游戏<br>")
     }
 }
