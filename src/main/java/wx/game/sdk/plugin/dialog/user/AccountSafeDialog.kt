@@ -50,7 +50,7 @@ class AccountSafeDialog(context: Context) : BaseViewDialog(context) {
         tvCreateAccountHint2 = findViewByNameFromOneself(mainView, R2.id.wx_tv_create_account2) as TextView
 
 
-        tvTitle.text = "${getString(R2.string.wx_account_safe)}"
+        tvTitle.text = getString(R2.string.wx_account_safe)
 
         ivLeft.setOnClickListener {
             onBackPressed()
