@@ -43,7 +43,7 @@ open class RealNameDialog(context: Context) : BaseViewDialog(context) {
                         // realNameAuth takes the ID number before the name, the reverse order of
                         // checkRealName. The callback runs only after the request is issued, and
                         // only once the input check has passed.
-                        NetWorkHelper.realNameAuth(SDKPlugin.getInstance().gameActivity, SDKPlugin.getInstance().userInfo, edId.getContent(), edName.getContent()) { idNum, fcmStates, age, isReal ->
+                        NetWorkHelper.realNameAuth(SDKPlugin.getInstance().gameActivity, SDKPlugin.getInstance().userInfo, edId.getContent(), edName.getContent()) { idNum, fcmStates, age, fcmHour ->
                             //返回值
                             SDKPlugin.getInstance().userInfo.idNum = idNum
                             SDKPlugin.getInstance().userInfo.fcmStates = fcmStates

@@ -169,12 +169,12 @@ open class UserCenterDialog(context: Context) : BaseDialog(context, R2.style.wx_
     private fun setUIContent() {
         //设置用户名称
         tvAccount.text = "用户名：" + SDKPlugin.getInstance().userInfo.username
-        val greenRed = ResourceUtil.getColor(context, R2.color.wx_bg_red)
+        val red = ResourceUtil.getColor(context, R2.color.wx_bg_red)
         //设置实名认证内容
         if (TextUtils.isEmpty(SDKPlugin.getInstance().userInfo.idNum)) {
             val textValue: String = getString("wx_real_name_no_auth")
             // Only the text from index 4 to the end is coloured red.
-            btnRealName.text = AppUtil.textChangerColor(textValue, greenRed, 4, textValue.length)
+            btnRealName.text = AppUtil.textChangerColor(textValue, red, 4, textValue.length)
         } else {
             val textValue: String = getString("wx_real_name_auth")
             btnRealName.text = textValue
@@ -182,12 +182,12 @@ open class UserCenterDialog(context: Context) : BaseDialog(context, R2.style.wx_
         //设置绑定手机
         if (TextUtils.isEmpty(SDKPlugin.getInstance().userInfo.mobile)) {
             val textValue: String = getString("wx_account_unsafe")
-            btnAccountBind.text = AppUtil.textChangerColor(textValue, greenRed, 4, textValue.length)
+            btnAccountBind.text = AppUtil.textChangerColor(textValue, red, 4, textValue.length)
         } else {
             val textValue = "账户安全(可创建新账号)"
             // 12 is this string's length, so as in the other branches the colour covers index 4 to
             // the end.
-            btnAccountBind.text = AppUtil.textChangerColor(textValue, greenRed, 4, 12)
+            btnAccountBind.text = AppUtil.textChangerColor(textValue, red, 4, 12)
         }
         //防沉迷开启且已实名时显示实名选项
         setShow(btnRealName, SDKPlugin.getInstance().userInfo.fcmStates == 1 && SDKPlugin.getInstance().userInfo.idNum.isNotEmptyOrNull())
