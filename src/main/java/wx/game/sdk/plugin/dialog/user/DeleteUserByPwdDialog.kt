@@ -55,16 +55,15 @@ class DeleteUserByPwdDialog(context: Context) : BaseViewDialog(context) {
 
     override fun initView() {
         super.initView()
-        val decorView = mainView
 
-        tvFindPwd = decorView.findViewByNameFromOneself(R2.id.wx_tv_find_pwd) as TextView
-        tvRegister = decorView.findViewByNameFromOneself(R2.id.wx_tv_register) as TextView
-        edUsername = decorView.findViewByNameFromOneself(R2.id.wx_ed_username) as EditText
-        edPwd = decorView.findViewByNameFromOneself(R2.id.wx_ed_pwd) as EditText
-        ivSelect = decorView.findViewByNameFromOneself(R2.id.wx_iv_select) as ImageView
-        btnLogin = decorView.findViewByNameFromOneself(R2.id.wx_btn_login) as Button
-        viewLogin = decorView.findViewByNameFromOneself(R2.id.wx_ll_username) as View
-        tvOtherLogin = decorView.findViewByNameFromOneself(R2.id.wx_tv_other_login) as TextView
+        tvFindPwd = mainView.findViewByNameFromOneself(R2.id.wx_tv_find_pwd) as TextView
+        tvRegister = mainView.findViewByNameFromOneself(R2.id.wx_tv_register) as TextView
+        edUsername = mainView.findViewByNameFromOneself(R2.id.wx_ed_username) as EditText
+        edPwd = mainView.findViewByNameFromOneself(R2.id.wx_ed_pwd) as EditText
+        ivSelect = mainView.findViewByNameFromOneself(R2.id.wx_iv_select) as ImageView
+        btnLogin = mainView.findViewByNameFromOneself(R2.id.wx_btn_login) as Button
+        viewLogin = mainView.findViewByNameFromOneself(R2.id.wx_ll_username) as View
+        tvOtherLogin = mainView.findViewByNameFromOneself(R2.id.wx_tv_other_login) as TextView
 
 
         tvTitle.text = "验证身份"
@@ -139,8 +138,8 @@ class DeleteUserByPwdDialog(context: Context) : BaseViewDialog(context) {
         // Prefilled with the signed-in account, so only that account can be closed from this
         // dialog.
         edUsername.setText(userInfo.username)
-        decorView.findViewByNameFromOneself<View>(R2.id.wx_iv_register).setShow(false)
-        decorView.findViewByNameFromOneself<View>(R2.id.wx_iv_find_pwd).setShow(false)
+        mainView.findViewByNameFromOneself<View>(R2.id.wx_iv_register).setShow(false)
+        mainView.findViewByNameFromOneself<View>(R2.id.wx_iv_find_pwd).setShow(false)
     }
 
     /**
