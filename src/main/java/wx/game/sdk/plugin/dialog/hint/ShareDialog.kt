@@ -204,14 +204,14 @@ class ShareDialog(context: Context) : BaseDialog(context) {
         if (resolveInfos.isEmpty()) {
             ToastUtil.toastShort(context, ResourceUtil.getString(R2.string.wx_install_wechat_hint))
         } else {
-            val intent2 = Intent(Intent.ACTION_SEND)
+            val shareIntent = Intent(Intent.ACTION_SEND)
             // The first match is used, and its class name becomes the explicit target.
             val ri = resolveInfos[0]
-            intent2.component = ComponentName("com.tencent.mm", ri.activityInfo.name)
-            intent2.type = "text/*"
-            intent2.putExtra(Intent.EXTRA_TEXT, shareText)
-            intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(intent2)
+            shareIntent.component = ComponentName("com.tencent.mm", ri.activityInfo.name)
+            shareIntent.type = "text/*"
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText)
+            shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(shareIntent)
         }
     }
 
@@ -249,12 +249,12 @@ class ShareDialog(context: Context) : BaseDialog(context) {
      * @param name QQ包名
      */
     private fun openQQ(name: ComponentName) {
-        val intent2 = Intent(Intent.ACTION_SEND)
-        intent2.component = name
-        intent2.type = "text/*"
-        intent2.putExtra(Intent.EXTRA_TEXT, shareText)
-        intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(intent2)
+        val shareIntent = Intent(Intent.ACTION_SEND)
+        shareIntent.component = name
+        shareIntent.type = "text/*"
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText)
+        shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(shareIntent)
     }
 
     /**
