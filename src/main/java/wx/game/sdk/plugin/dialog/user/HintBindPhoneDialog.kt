@@ -31,11 +31,11 @@ class HintBindPhoneDialog(context: Context) : BaseDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val decorView = ResourceUtil.inflateViewByXML(context, R2.layout.wx_dialog_hint_bind)
-        val btnBind = decorView.findViewByNameFromOneself(R2.id.wx_btn_bind) as Button
-        val btnNoHint = decorView.findViewByNameFromOneself(R2.id.wx_btn_unbind) as Button
+        val contentView = ResourceUtil.inflateViewByXML(context, R2.layout.wx_dialog_hint_bind)
+        val btnBind = contentView.findViewByNameFromOneself(R2.id.wx_btn_bind) as Button
+        val btnNoHint = contentView.findViewByNameFromOneself(R2.id.wx_btn_unbind) as Button
 
-        setContentView(decorView)
+        setContentView(contentView)
         // Only the two buttons can close this prompt.
         setCanceledOnTouchOutside(false)
         val attrs = window?.attributes
