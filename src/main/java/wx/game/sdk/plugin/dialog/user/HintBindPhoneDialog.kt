@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 
 import wx.game.sdk.plugin.R2
@@ -30,15 +31,15 @@ class HintBindPhoneDialog(context: Context) : BaseDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val decorView = ResourceUtil.inflateViewByXML(context, R2.layout.wx_dialog_hint_bind)
-        val btnBind = decorView.findViewByNameFromOneself(R2.id.wx_btn_bind) as Button
-        val btnNoHint = decorView.findViewByNameFromOneself(R2.id.wx_btn_unbind) as Button
+        val contentView = ResourceUtil.inflateViewByXML(context, R2.layout.wx_dialog_hint_bind)
+        val btnBind = contentView.findViewByNameFromOneself(R2.id.wx_btn_bind) as Button
+        val btnNoHint = contentView.findViewByNameFromOneself(R2.id.wx_btn_unbind) as Button
 
-        setContentView(decorView)
+        setContentView(contentView)
         // Only the two buttons can close this prompt.
         setCanceledOnTouchOutside(false)
         val attrs = window?.attributes
-        window?.setType(99)
+        window?.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
         // Fixed 328×300 dp, converted to pixels for the window attributes.
         attrs?.width = SizeUtil.dip2px(context, 328f)
         attrs?.height = SizeUtil.dip2px(context, 300f)
