@@ -65,7 +65,7 @@ public class DataStatsUtil {
         curIsUploadOrderId = orderId;
 
         // Amount arrives in fen and is reported in yuan, e.g. 990 becomes 9.9.
-        double realAmount= (double) (amount/100.0);
+        double realAmount= amount/100.0;
 
         Log.i(TAG,"支付统计statisticsH5Pay orderId="+orderId+"\namount="+realAmount+"元");
 
