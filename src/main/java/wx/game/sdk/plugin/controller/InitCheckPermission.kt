@@ -23,7 +23,7 @@ object InitCheckPermission {
     fun checkPermissionCall(activity: Activity) {
 
         // Below API 23 permissions are granted at install, so the callback runs at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val checkWriteExternal = Util.checkOnePermission(
                 activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, ""

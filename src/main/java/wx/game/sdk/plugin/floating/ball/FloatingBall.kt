@@ -152,8 +152,8 @@ class FloatingBall private constructor() {
         mWMParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
         // 以屏幕左上角为坐标原点
         mWMParams.gravity = Gravity.LEFT or Gravity.TOP
-        // -2 is WRAP_CONTENT; the width follows the content as the menu opens and closes.
-        mWMParams.width = -2//WindowManager.LayoutParams.WRAP_CONTENT
+        // The width follows the content as the menu opens and closes.
+        mWMParams.width = WindowManager.LayoutParams.WRAP_CONTENT
         mWMParams.height = SizeUtil.dip2px(mActivity, WINDOW_SIZE)
 
         // A saved x snaps to the nearest edge. With width 1080 and 40dp = 120px, the default is
