@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.os.Build
 
+import wx.game.sdk.plugin.Constant
 import wx.game.sdk.plugin.utils.LogUtil
 import wx.game.sdk.plugin.utils.PreferencesUtil
 
@@ -42,7 +43,7 @@ object InitCheckPermission {
                 ) == false
             ) {
                 // This request code must match the branch in onRequestPermissionsResult.
-                activity.requestPermissions(Util.SDK_PERMISSIONS, 100001)
+                activity.requestPermissions(Util.SDK_PERMISSIONS, Constant.PermissionCode.init_code)
                 // The flag is stored whatever the user answers, so later runs skip the request
                 // unless both checks return true.
                 PreferencesUtil.put(activity.applicationContext, "checkPermission", true)
@@ -71,7 +72,7 @@ object InitCheckPermission {
     ) {
         LogUtil.i("SDKPlugin", "requestCode:$requestCode")
         when (requestCode) {
-            100001 -> {
+            Constant.PermissionCode.init_code -> {
                 var i = 0
                 for (permission in permissions) {
                     // grantResults is read by the same index as permissions, so both arrays must

@@ -667,7 +667,7 @@ object NetWorkHelper {
 
     @JvmStatic
     fun userOnlineOrOut(userInfo: UserInfo, bt: Int, activity: Activity, success: (Any) -> Unit, fail: ((Int, String) -> Unit)? = null) {
-        if (SDKConfig.realNameAuth.code <= 1 || !userInfo.pi.isNotEmptyOrNull()) return
+        if (SDKConfig.realNameAuth.code <= RealNameState.CLOSE.code || !userInfo.pi.isNotEmptyOrNull()) return
 
         val map = ParamsMap.builder(NetCore.NP)
             .put("userid", userInfo.ucId.toInt())

@@ -80,7 +80,7 @@ object BaiduStats {
             })
             task.begin {
                 onlyPayment(orderId, payAmount, payType)
-            }.adData(sdk_type, 3, orderId)
+            }.adData(sdk_type, DataStatsUtil.pay_action, orderId)
         } else {
             Log.i(
                 TAG,
@@ -121,7 +121,7 @@ object BaiduStats {
             })
             task.begin {
                 onlyUploadUserInfo(userInfo)
-            }.adData(sdk_type, 2, "")
+            }.adData(sdk_type, DataStatsUtil.register_action, "")
         } else {
             Log.i(
                 TAG,

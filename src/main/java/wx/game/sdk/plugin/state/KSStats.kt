@@ -62,7 +62,7 @@ object KSStats {
             })
             task.begin {
                 onlyPayment(orderId, payAmount, payType)
-            }.adData(sdk_type, 3, orderId)
+            }.adData(sdk_type, DataStatsUtil.pay_action, orderId)
         } else {
             Log.i(
                 TAG,
@@ -94,7 +94,7 @@ object KSStats {
             task.begin {
                 onlyUploadUserInfo(userInfo)
 
-            }.adData(sdk_type, 2, "")
+            }.adData(sdk_type, DataStatsUtil.register_action, "")
         } else {
             Log.i(
                 TAG,

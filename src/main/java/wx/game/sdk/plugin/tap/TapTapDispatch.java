@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import wx.game.sdk.common.TapTapClientInfo;
+import wx.game.sdk.plugin.Constant;
 import wx.game.sdk.plugin.SDKPlugin;
 import wx.game.sdk.plugin.api.ITapTapSDKDispatch;
 import wx.game.sdk.plugin.base.BaseActivity;
@@ -65,7 +66,7 @@ public class TapTapDispatch implements ITapTapSDKDispatch {
                     @Override
                     public Unit invoke(Integer code, String msg) {
                         // 10069: TapTap 用户需要绑定手机号
-                        if (code == 10069) {
+                        if (code == Constant.Code.TAP_Tap_login_HintBindSDKUSER) {
                             LogUtil.d(TAG,"taptap 登录用户需要进行绑定手机号");
                             activity.startActivity(new Intent(activity, PhoneBindTapTapActivity.class));
                         }
