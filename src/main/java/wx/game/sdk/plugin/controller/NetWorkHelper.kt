@@ -132,8 +132,7 @@ object NetWorkHelper {
                             //统计操作
                             DataStatsUtil.statisticsLoginOrRegister(newUserInfo)
                         } else {
-                            val string = ResourceUtil.getString("wx_response_error")
-                            failMsg(code, string)
+                            failMsg(code, ResourceUtil.getString("wx_response_error"))
                         }
                     } else {
                         failMsg(code, data)
@@ -481,14 +480,12 @@ object NetWorkHelper {
                     dialog.setNoticeDialogDismiss(object : NoticeDialog.NoticeDialogDismiss {
                         override fun onNoticeDialogDismiss() {
                             LogUtil.i(TAG, "dismiss")
-                            val checkUpdate = checkUpdate(version, updateUrl)
-                            success.invoke(checkUpdate)
+                            success.invoke(checkUpdate(version, updateUrl))
                         }
 
                     }).showDialog()
                 } else {
-                    val checkUpdate = checkUpdate(version, updateUrl)
-                    success.invoke(checkUpdate)
+                    success.invoke(checkUpdate(version, updateUrl))
 
                 }
 

@@ -19,7 +19,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import wx.game.sdk.plugin.GameSdk
 import wx.game.sdk.plugin.utils.LogUtil
-import wx.game.sdk.plugin.utils.PhoneUtil
 import wx.game.sdk.plugin.utils.PreferencesUtil
 import wx.game.sdk.plugin.utils.ResourceUtil
 import wx.game.sdk.plugin.utils.SizeUtil
@@ -522,8 +521,6 @@ class FloatingBall private constructor() {
                         isHandleBall = false
                         val currentTouchX = it.rawX
                         val currentTouchY = it.rawY
-                        val nearEdge = currentTouchX < PhoneUtil.getScreenWidth() / 2 ||
-                                currentTouchX > PhoneUtil.getScreenWidth() - mFloatContentView.width
                         // A release past the touch slop from the press ends a drag: the view gets
                         // it as a cancel, so no click toggles the menu.
                         if (Math.abs(currentTouchX - tempX) > mTouchSlop || Math.abs(currentTouchY - tempY) > mTouchSlop) {
