@@ -337,7 +337,7 @@ object NetWorkHelper {
         newPwd: String,
         activity: Activity,
         success: (Any) -> Unit,
-        function: ((Int, String) -> Unit)? = null
+        fail: ((Int, String) -> Unit)? = null
     ) {
         val create = ParamsMap.builder(NetCore.NP)
             .put("findtype", 1)
@@ -345,7 +345,7 @@ object NetWorkHelper {
             .put("code", code) //验证码
             .put("newpasswd", MD5Util.getMD532LowerCase(newPwd)) //新密码
             .create()
-        actionNetwork(create, "/web_proxy/updateuserinfo/findpasswd", activity, true, success, function)
+        actionNetwork(create, "/web_proxy/updateuserinfo/findpasswd", activity, true, success, fail)
     }
 
     @JvmStatic
@@ -425,24 +425,24 @@ object NetWorkHelper {
                     for (i in 0 until tipsInfoList.length()) {
                         val tipsInfo = tipsInfoList.getChildJSONObject(i)
                         if (tipsInfo.getIntExtend("urltype") == 3) {
-                            val userAgreementUrl = tipsInfo.getUrlFromJson("url")
-                            if (!TextUtils.isEmpty(userAgreementUrl) && URLUtil.isNetworkUrl(userAgreementUrl) && userAgreementUrl != null) {
-                                SDKConfig.sdkShareUrl = userAgreementUrl
+                            val shareUrl = tipsInfo.getUrlFromJson("url")
+                            if (!TextUtils.isEmpty(shareUrl) && URLUtil.isNetworkUrl(shareUrl) && shareUrl != null) {
+                                SDKConfig.sdkShareUrl = shareUrl
                             }
                         } else if (tipsInfo.getIntExtend("urltype") == 5) {
-                            val userAgreementUrl = tipsInfo.getUrlFromJson("url")
-                            if (!TextUtils.isEmpty(userAgreementUrl) && URLUtil.isNetworkUrl(userAgreementUrl) && userAgreementUrl != null) {
-                                SDKConfig.sdkActivityUrl = userAgreementUrl
+                            val activityUrl = tipsInfo.getUrlFromJson("url")
+                            if (!TextUtils.isEmpty(activityUrl) && URLUtil.isNetworkUrl(activityUrl) && activityUrl != null) {
+                                SDKConfig.sdkActivityUrl = activityUrl
                             }
                         } else if (tipsInfo.getIntExtend("urltype") == 6) {
-                            val userAgreementUrl = tipsInfo.getUrlFromJson("url")
-                            if (!TextUtils.isEmpty(userAgreementUrl) && URLUtil.isNetworkUrl(userAgreementUrl) && userAgreementUrl != null) {
-                                SDKConfig.sdkMoreUrl = userAgreementUrl
+                            val moreUrl = tipsInfo.getUrlFromJson("url")
+                            if (!TextUtils.isEmpty(moreUrl) && URLUtil.isNetworkUrl(moreUrl) && moreUrl != null) {
+                                SDKConfig.sdkMoreUrl = moreUrl
                             }
                         } else if (tipsInfo.getIntExtend("urltype") == 7) {
-                            val userAgreementUrl = tipsInfo.getUrlFromJson("url")
-                            if (!TextUtils.isEmpty(userAgreementUrl) && URLUtil.isNetworkUrl(userAgreementUrl) && userAgreementUrl != null) {
-                                SDKConfig.sdkNoticeUrl = userAgreementUrl
+                            val noticeUrl = tipsInfo.getUrlFromJson("url")
+                            if (!TextUtils.isEmpty(noticeUrl) && URLUtil.isNetworkUrl(noticeUrl) && noticeUrl != null) {
+                                SDKConfig.sdkNoticeUrl = noticeUrl
                             }
                         }
                     }
@@ -714,10 +714,10 @@ object NetWorkHelper {
     }
 
     @JvmStatic
-    fun v1GetSmsCode(phone: String, account: String, i: Int = 1, activity: Activity, success: (Any) -> Unit) {
+    fun v1GetSmsCode(phone: String, account: String, type: Int = 1, activity: Activity, success: (Any) -> Unit) {
         val map = ParamsMap.builder(NetCore.NP)
             .put("mobile", phone)
-            .put("type", i)
+            .put("type", type)
             .put("account", account)
             .create()
         actionNetwork(map, "/web_proxy/sms/v1/smscode", activity, true, success, null)
