@@ -152,8 +152,8 @@ object NetWorkHelper {
 
     @JvmStatic
     fun visitorLogin(activity: Activity, success: (UserInfo) -> Unit) {
-        val create = ParamsMap.builder(NetCore.NP).create()
-        actionUserInfo(create, "/web_proxy/register/visitor", activity, success, null)
+        val map = ParamsMap.builder(NetCore.NP).create()
+        actionUserInfo(map, "/web_proxy/register/visitor", activity, success, null)
     }
 
     fun accountLogin(
@@ -162,9 +162,9 @@ object NetWorkHelper {
         pwd: String,
         success: (UserInfo) -> Unit
     ) {
-        val create = ParamsMap.builder(NetCore.NP).put("account", username)
+        val map = ParamsMap.builder(NetCore.NP).put("account", username)
             .put("passwd", MD5Util.getMD532LowerCase(pwd)).create()
-        actionUserInfo(create, "/web_proxy/login/account", activity, success, null)
+        actionUserInfo(map, "/web_proxy/login/account", activity, success, null)
     }
 
     fun accountRegister(
@@ -173,9 +173,9 @@ object NetWorkHelper {
         pwd: String,
         success: (UserInfo) -> Unit
     ) {
-        val create = ParamsMap.builder(NetCore.NP).put("account", username)
+        val map = ParamsMap.builder(NetCore.NP).put("account", username)
             .put("passwd", MD5Util.getMD532LowerCase(pwd)).create()
-        actionUserInfo(create, "/web_proxy/register/account", activity, success, null)
+        actionUserInfo(map, "/web_proxy/register/account", activity, success, null)
     }
 
     fun phoneLogin(
@@ -185,18 +185,18 @@ object NetWorkHelper {
         success: (UserInfo) -> Unit,
         fail: (Int, String) -> Unit
     ) {
-        val create = ParamsMap.builder(NetCore.NP).put("account", phone).put("passwd", code).create()
-        actionUserInfo(create, "/web_proxy/login/smscode", activity, success, fail)
+        val map = ParamsMap.builder(NetCore.NP).put("account", phone).put("passwd", code).create()
+        actionUserInfo(map, "/web_proxy/login/smscode", activity, success, fail)
     }
 
     @JvmStatic
     fun cmccLogin(activity: Activity, cmccToken: String, success: (UserInfo) -> Unit, fail: (Int, String) -> Unit) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("account", "")
             .put("passwd", cmccToken)//  user token
             .put("nick", "")
             .create()
-        actionUserInfo(create, "/web_proxy/login/cmcc", activity, success, fail)
+        actionUserInfo(map, "/web_proxy/login/cmcc", activity, success, fail)
     }
 
     fun facebookLogin(
@@ -236,13 +236,13 @@ object NetWorkHelper {
         success: (Any) -> Unit,
         fail: (Int, String) -> Unit
     ) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("userid", userInfo.ucId.toInt())
             .put("token", userInfo.token)
             .put("fbid", facebookId)
             .put("fbtoken", facebookToken)
             .create()
-        actionNetwork(create, "/web_proxy/bind/facebook", activity, true, success, fail)
+        actionNetwork(map, "/web_proxy/bind/facebook", activity, true, success, fail)
     }
 
     @JvmStatic
@@ -253,13 +253,13 @@ object NetWorkHelper {
         realName: String,
         success: (String, Int, Int, Int) -> Unit
     ) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("userid", userInfo.ucId.toInt())
             .put("token", userInfo.token)
             .put("name", realName)
             .put("citizenno", idCardCode)
             .create()
-        actionNetwork(create, "/web_proxy/updateuserinfo/citizenauth", activity, true, {
+        actionNetwork(map, "/web_proxy/updateuserinfo/citizenauth", activity, true, {
             try {
                 val jsonObject = JSONObject(it.toString())
                 val citizenNo = jsonObject.getStringExtend("citizenno")
@@ -279,12 +279,12 @@ object NetWorkHelper {
 
     @JvmStatic
     fun sharePost(activity: Activity, userInfo: UserInfo, success: (Any) -> Unit) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("userid", userInfo.ucId.toInt())
             .put("token", userInfo.token)
             .put("packageid", CpInfo.packageId)
             .create()
-        actionNetwork(create, "/web_proxy/share/usershare", activity, false, success, null)
+        actionNetwork(map, "/web_proxy/share/usershare", activity, false, success, null)
     }
 
     @JvmStatic
@@ -295,13 +295,13 @@ object NetWorkHelper {
         activity: Activity,
         success: (Any) -> Unit
     ) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("phone", phone)//待绑定的手机号
             .put("token", user.token)
             .put("userid", user.ucId.toInt())
             .put("code", code) //验证码
             .create()
-        actionNetwork(create, "/web_proxy/updateuserinfo/bindphone", activity, true, success, null)
+        actionNetwork(map, "/web_proxy/updateuserinfo/bindphone", activity, true, success, null)
     }
 
     //==================================
@@ -321,14 +321,14 @@ object NetWorkHelper {
         activity: Activity,
         success: (Any) -> Unit
     ) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("phone", phone)//解绑的手机号
             .put("token", user.token)
             .put("userid", user.ucId.toInt())
             .put("code", code) //验证码
             .put("passwd", MD5Util.getMD532LowerCase(pwd))
             .create()
-        actionNetwork(create, "/web_proxy/updateuserinfo/v1/unboundphone", activity, true, success, null)
+        actionNetwork(map, "/web_proxy/updateuserinfo/v1/unboundphone", activity, true, success, null)
     }
 
     fun findPwd(
@@ -339,13 +339,13 @@ object NetWorkHelper {
         success: (Any) -> Unit,
         fail: ((Int, String) -> Unit)? = null
     ) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("findtype", 1)
             .put("phone", phone)//手机号
             .put("code", code) //验证码
             .put("newpasswd", MD5Util.getMD532LowerCase(newPwd)) //新密码
             .create()
-        actionNetwork(create, "/web_proxy/updateuserinfo/findpasswd", activity, true, success, fail)
+        actionNetwork(map, "/web_proxy/updateuserinfo/findpasswd", activity, true, success, fail)
     }
 
     @JvmStatic
@@ -356,26 +356,26 @@ object NetWorkHelper {
         activity: Activity,
         success: (Any) -> Unit
     ) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("token", user.token)
             .put("userid", user.ucId.toInt())
             .put("newpasswd", MD5Util.getMD532LowerCase(newPwd)) //新密码
             .put("oldpasswd", MD5Util.getMD532LowerCase(oldPwd)) //旧密码
             .create()
-        actionNetwork(create, "/web_proxy/updateuserinfo/updpasswd", activity, true, success, null)
+        actionNetwork(map, "/web_proxy/updateuserinfo/updpasswd", activity, true, success, null)
     }
 
     //销户1：手机验证码方式
     @JvmStatic
     fun closeAccountByPhone(user: UserInfo, code: String, activity: Activity, success: (Any) -> Unit) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("token", user.token)
             .put("account", user.mobile)
             .put("userid", user.ucId.toInt())
             .put("verifytype", 2)
             .put("passwd", code)
             .create()
-        actionNetwork(create, "/web_proxy/account/closeaccount", activity, true, success, null)
+        actionNetwork(map, "/web_proxy/account/closeaccount", activity, true, success, null)
     }
 
     /**
@@ -383,14 +383,14 @@ object NetWorkHelper {
      */
     @JvmStatic
     fun closeAccountByPwd(user: UserInfo, pwd: String, activity: Activity, success: (Any) -> Unit) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("token", user.token)
             .put("account", user.username)
             .put("userid", user.ucId.toInt())
             .put("verifytype", 1)
             .put("passwd", MD5Util.getMD532LowerCase(pwd))
             .create()
-        actionNetwork(create, "/web_proxy/account/closeaccount", activity, true, success, null)
+        actionNetwork(map, "/web_proxy/account/closeaccount", activity, true, success, null)
     }
 
     /**
@@ -635,11 +635,11 @@ object NetWorkHelper {
         success: (UserInfo) -> Unit,
         fail: ((Int, String) -> Unit)?
     ) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("account", dbUserInfo.ucId)
             .put("passwd", dbUserInfo.token)
             .create()
-        actionUserInfo(create, "/web_proxy/login/token", activity, success, fail)
+        actionUserInfo(map, "/web_proxy/login/token", activity, success, fail)
     }
 
 
@@ -745,13 +745,13 @@ object NetWorkHelper {
 
     @JvmStatic
     fun v1GetBindPhone(user: UserInfo, phone: String, code: String, activity: Activity, success: (Any) -> Unit) {
-        val create = ParamsMap.builder(NetCore.NP)
+        val map = ParamsMap.builder(NetCore.NP)
             .put("phone", phone)
             .put("token", user.token)
             .put("userid", user.ucId.toInt())
             .put("code", code) //验证码
             .create()
-        actionNetwork(create, "/web_proxy/updateuserinfo/v1/bindphone", activity, true, success, null)
+        actionNetwork(map, "/web_proxy/updateuserinfo/v1/bindphone", activity, true, success, null)
     }
 
     @JvmStatic
