@@ -132,6 +132,6 @@ class AdWorker(var callback: WorkerCallback) {
     }
 
     interface WorkerCallback {
-        fun looper(state: Boolean)
+        fun looper(success: Boolean)
     }
 }

@@ -71,7 +71,7 @@ object BaiduStats {
             // begin sends the first report. The looper callback re-sends only while
             // SDKConfig.more_register is true.
             val task = AdWorker(object : AdWorker.WorkerCallback {
-                override fun looper(morepost: Boolean) {
+                override fun looper(success: Boolean) {
                     if (SDKConfig.more_register) {
                         Log.i(TAG, "looper: 支付上报循环")
                         onlyPayment(orderId, payAmount, payType)
@@ -112,7 +112,7 @@ object BaiduStats {
     fun registerDevice(userInfo: UserInfo) {
         if (!TextUtils.isEmpty(CpInfo.baidu_id) && !TextUtils.isEmpty(CpInfo.baidu_key)) {
             val task = AdWorker(object : AdWorker.WorkerCallback {
-                override fun looper(morepost: Boolean) {
+                override fun looper(success: Boolean) {
                     if (SDKConfig.more_register) {
                         Log.i(TAG, "looper: 注册上报循环")
                         onlyUploadUserInfo(userInfo)

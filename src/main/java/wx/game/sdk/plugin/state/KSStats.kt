@@ -53,7 +53,7 @@ object KSStats {
     fun performPayment(orderId: String, payAmount: Double, payType: String) {
         if (!TextUtils.isEmpty(CpInfo.ks_id) && !TextUtils.isEmpty(CpInfo.ks_appname)) {
             val task = AdWorker(object : AdWorker.WorkerCallback {
-                override fun looper(morepost: Boolean) {
+                override fun looper(success: Boolean) {
                     // Unlike BaiduStats, the looper only logs here. The payment is reported once,
                     // from the begin block.
                     if (SDKConfig.more_register)
@@ -84,7 +84,7 @@ object KSStats {
             // A worker is created even when isRegister is 1, although onlyUploadUserInfo then
             // reports nothing.
             val task = AdWorker(object : AdWorker.WorkerCallback {
-                override fun looper(morepost: Boolean) {
+                override fun looper(success: Boolean) {
                     if (SDKConfig.more_register) {
                         Log.i(TAG, "looper: 注册上报循环")
                         onlyUploadUserInfo(userInfo)
