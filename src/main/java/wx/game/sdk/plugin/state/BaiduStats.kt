@@ -61,8 +61,8 @@ object BaiduStats {
     }
 
     @JvmStatic
-    fun onRequestPermissionsResult(activity: Activity, i: Int, permissions: Array<String>, grantResults: IntArray) {
-        BaiduAction.onRequestPermissionsResult(i, permissions, grantResults)
+    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     @JvmStatic

@@ -27,7 +27,7 @@ object GameUpdateNotifyHelper {
     @JvmStatic
     fun createNotify(activity: Activity) {
         this.manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager //系统服务
-        val iconoid = ResourceUtil.getDrawableId(activity, R2.drawable.wx_ic_logo) //logo 图标
+        val iconId = ResourceUtil.getDrawableId(activity, R2.drawable.wx_ic_logo) //logo 图标
         val intent = Intent(activity, GameUpdateActivity::class.java) //点击通知跳转界面
         val pendingIntent = PendingIntent.getActivity(
             activity, 0,
@@ -50,7 +50,7 @@ object GameUpdateNotifyHelper {
         notificationBuild
             .setContentText("下载通知") //内容
             .setContentTitle("${PhoneUtil.appName}:游戏更新") //标题
-            .setSmallIcon(iconoid) //设置图标
+            .setSmallIcon(iconId) //设置图标
             .setContentIntent(pendingIntent) //点击跳转
             .setAutoCancel(true) //点击后自动移除通知
             .setVisibility(Notification.VISIBILITY_PUBLIC)

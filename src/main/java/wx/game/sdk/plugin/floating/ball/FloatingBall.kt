@@ -58,8 +58,8 @@ class FloatingBall private constructor() {
     private lateinit var mViewMore: View
 
     //记住拖动前的坐标值
-    var tempX = 0f
-    var tempY = 0f
+    var downX = 0f
+    var downY = 0f
 
     private var adjustTime = 1000L //设置动画时间
     private var interpolator = 3.0f //插值器
@@ -496,8 +496,8 @@ class FloatingBall private constructor() {
                         setBallImage(true)
                         startX = it.rawX
                         startY = it.rawY
-                        tempX = it.rawX
-                        tempY = it.rawY
+                        downX = it.rawX
+                        downY = it.rawY
                         LogUtil.i(POSTION_TAG, "startX:$startX startY:$startY")
                     }
                     MotionEvent.ACTION_MOVE -> {
@@ -523,7 +523,7 @@ class FloatingBall private constructor() {
                         val currentTouchY = it.rawY
                         // A release past the touch slop from the press ends a drag: the view gets
                         // it as a cancel, so no click toggles the menu.
-                        if (Math.abs(currentTouchX - tempX) > mTouchSlop || Math.abs(currentTouchY - tempY) > mTouchSlop) {
+                        if (Math.abs(currentTouchX - downX) > mTouchSlop || Math.abs(currentTouchY - downY) > mTouchSlop) {
                             it.action = MotionEvent.ACTION_CANCEL
                         }
                         kickFloatPosition()
