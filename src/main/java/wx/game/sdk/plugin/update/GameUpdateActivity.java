@@ -167,7 +167,7 @@ public class GameUpdateActivity extends Activity {
     private void notificationNotify(Long totalLength, Long contentLength, int progress) {
         tvProgress.setText(DownloadManager.createDownloadLength(totalLength, contentLength));
         progressBar.setProgress(progress);
-        GameUpdateNotifyHelper.uploadProgress(progress);
+        GameUpdateNotifyHelper.updateProgress(progress);
     }
 
     private void showNetConnectHint() {

@@ -15,7 +15,7 @@ import wx.game.sdk.plugin.utils.PhoneUtil
 import wx.game.sdk.plugin.utils.ResourceUtil
 
 /**
- * Holds one shared update notification. createNotify must run before uploadProgress or destroy,
+ * Holds one shared update notification. createNotify must run before updateProgress or destroy,
  * otherwise the lateinit fields throw UninitializedPropertyAccessException.
  */
 object GameUpdateNotifyHelper {
@@ -61,7 +61,7 @@ object GameUpdateNotifyHelper {
     }
 
     @JvmStatic
-    fun uploadProgress(progress: Int) {
+    fun updateProgress(progress: Int) {
         // Progress is on a 0 to 1000 scale, the same maximum as setProgress, so 250 fills a
         // quarter of the bar. An empty plan keeps the previous text.
         val plan = AppUtil.createPlan(progress, 1000)
