@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.os.Build
 
+import wx.game.sdk.plugin.Constant
 import wx.game.sdk.plugin.utils.LogUtil
 import wx.game.sdk.plugin.utils.PreferencesUtil
 
@@ -23,7 +24,7 @@ object InitCheckPermission {
     fun checkPermissionCall(activity: Activity) {
 
         // Below API 23 permissions are granted at install, so the callback runs at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val checkWriteExternal = Util.checkOnePermission(
                 activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, ""
@@ -42,7 +43,7 @@ object InitCheckPermission {
                 ) == false
             ) {
                 // This request code must match the branch in onRequestPermissionsResult.
-                activity.requestPermissions(Util.SDK_PERMISSIONS, 100001)
+                activity.requestPermissions(Util.SDK_PERMISSIONS, Constant.PermissionCode.init_code)
                 // The flag is stored whatever the user answers, so later runs skip the request
                 // unless both checks return true.
                 PreferencesUtil.put(activity.applicationContext, "checkPermission", true)
@@ -71,7 +72,7 @@ object InitCheckPermission {
     ) {
         LogUtil.i("SDKPlugin", "requestCode:$requestCode")
         when (requestCode) {
-            100001 -> {
+            Constant.PermissionCode.init_code -> {
                 var i = 0
                 for (permission in permissions) {
                     // grantResults is read by the same index as permissions, so both arrays must

@@ -61,8 +61,8 @@ object BaiduStats {
     }
 
     @JvmStatic
-    fun onRequestPermissionsResult(activity: Activity, i: Int, permissions: Array<String>, grantResults: IntArray) {
-        BaiduAction.onRequestPermissionsResult(i, permissions, grantResults)
+    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     @JvmStatic
@@ -71,7 +71,7 @@ object BaiduStats {
             // begin sends the first report. The looper callback re-sends only while
             // SDKConfig.more_register is true.
             val task = AdWorker(object : AdWorker.WorkerCallback {
-                override fun looper(morepost: Boolean) {
+                override fun looper(success: Boolean) {
                     if (SDKConfig.more_register) {
                         Log.i(TAG, "looper: 支付上报循环")
                         onlyPayment(orderId, payAmount, payType)
@@ -80,7 +80,7 @@ object BaiduStats {
             })
             task.begin {
                 onlyPayment(orderId, payAmount, payType)
-            }.adData(sdk_type, 3, orderId)
+            }.adData(sdk_type, DataStatsUtil.pay_action, orderId)
         } else {
             Log.i(
                 TAG,
@@ -112,7 +112,7 @@ object BaiduStats {
     fun registerDevice(userInfo: UserInfo) {
         if (!TextUtils.isEmpty(CpInfo.baidu_id) && !TextUtils.isEmpty(CpInfo.baidu_key)) {
             val task = AdWorker(object : AdWorker.WorkerCallback {
-                override fun looper(morepost: Boolean) {
+                override fun looper(success: Boolean) {
                     if (SDKConfig.more_register) {
                         Log.i(TAG, "looper: 注册上报循环")
                         onlyUploadUserInfo(userInfo)
@@ -121,7 +121,7 @@ object BaiduStats {
             })
             task.begin {
                 onlyUploadUserInfo(userInfo)
-            }.adData(sdk_type, 2, "")
+            }.adData(sdk_type, DataStatsUtil.register_action, "")
         } else {
             Log.i(
                 TAG,

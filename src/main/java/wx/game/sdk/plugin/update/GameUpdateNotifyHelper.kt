@@ -15,7 +15,7 @@ import wx.game.sdk.plugin.utils.PhoneUtil
 import wx.game.sdk.plugin.utils.ResourceUtil
 
 /**
- * Holds one shared update notification. createNotify must run before uploadProgress or destroy,
+ * Holds one shared update notification. createNotify must run before updateProgress or destroy,
  * otherwise the lateinit fields throw UninitializedPropertyAccessException.
  */
 object GameUpdateNotifyHelper {
@@ -27,7 +27,7 @@ object GameUpdateNotifyHelper {
     @JvmStatic
     fun createNotify(activity: Activity) {
         this.manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager //系统服务
-        val iconoid = ResourceUtil.getDrawableId(activity, R2.drawable.wx_ic_logo) //logo 图标
+        val iconId = ResourceUtil.getDrawableId(activity, R2.drawable.wx_ic_logo) //logo 图标
         val intent = Intent(activity, GameUpdateActivity::class.java) //点击通知跳转界面
         val pendingIntent = PendingIntent.getActivity(
             activity, 0,
@@ -50,7 +50,7 @@ object GameUpdateNotifyHelper {
         notificationBuild
             .setContentText("下载通知") //内容
             .setContentTitle("${PhoneUtil.appName}:游戏更新") //标题
-            .setSmallIcon(iconoid) //设置图标
+            .setSmallIcon(iconId) //设置图标
             .setContentIntent(pendingIntent) //点击跳转
             .setAutoCancel(true) //点击后自动移除通知
             .setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -61,7 +61,7 @@ object GameUpdateNotifyHelper {
     }
 
     @JvmStatic
-    fun uploadProgress(progress: Int) {
+    fun updateProgress(progress: Int) {
         // Progress is on a 0 to 1000 scale, the same maximum as setProgress, so 250 fills a
         // quarter of the bar. An empty plan keeps the previous text.
         val plan = AppUtil.createPlan(progress, 1000)

@@ -19,7 +19,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import wx.game.sdk.plugin.GameSdk
 import wx.game.sdk.plugin.utils.LogUtil
-import wx.game.sdk.plugin.utils.PhoneUtil
 import wx.game.sdk.plugin.utils.PreferencesUtil
 import wx.game.sdk.plugin.utils.ResourceUtil
 import wx.game.sdk.plugin.utils.SizeUtil
@@ -59,8 +58,8 @@ class FloatingBall private constructor() {
     private lateinit var mViewMore: View
 
     //记住拖动前的坐标值
-    var tempX = 0f
-    var tempY = 0f
+    var downX = 0f
+    var downY = 0f
 
     private var adjustTime = 1000L //设置动画时间
     private var interpolator = 3.0f //插值器
@@ -152,8 +151,8 @@ class FloatingBall private constructor() {
         mWMParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
         // 以屏幕左上角为坐标原点
         mWMParams.gravity = Gravity.LEFT or Gravity.TOP
-        // -2 is WRAP_CONTENT; the width follows the content as the menu opens and closes.
-        mWMParams.width = -2//WindowManager.LayoutParams.WRAP_CONTENT
+        // The width follows the content as the menu opens and closes.
+        mWMParams.width = WindowManager.LayoutParams.WRAP_CONTENT
         mWMParams.height = SizeUtil.dip2px(mActivity, WINDOW_SIZE)
 
         // A saved x snaps to the nearest edge. With width 1080 and 40dp = 120px, the default is
@@ -497,8 +496,8 @@ class FloatingBall private constructor() {
                         setBallImage(true)
                         startX = it.rawX
                         startY = it.rawY
-                        tempX = it.rawX
-                        tempY = it.rawY
+                        downX = it.rawX
+                        downY = it.rawY
                         LogUtil.i(POSTION_TAG, "startX:$startX startY:$startY")
                     }
                     MotionEvent.ACTION_MOVE -> {
@@ -522,11 +521,9 @@ class FloatingBall private constructor() {
                         isHandleBall = false
                         val currentTouchX = it.rawX
                         val currentTouchY = it.rawY
-                        val nearEdge = currentTouchX < PhoneUtil.getScreenWidth() / 2 ||
-                                currentTouchX > PhoneUtil.getScreenWidth() - mFloatContentView.width
                         // A release past the touch slop from the press ends a drag: the view gets
                         // it as a cancel, so no click toggles the menu.
-                        if (Math.abs(currentTouchX - tempX) > mTouchSlop || Math.abs(currentTouchY - tempY) > mTouchSlop) {
+                        if (Math.abs(currentTouchX - downX) > mTouchSlop || Math.abs(currentTouchY - downY) > mTouchSlop) {
                             it.action = MotionEvent.ACTION_CANCEL
                         }
                         kickFloatPosition()
