@@ -35,7 +35,7 @@ object UserRealNameHelper {
             SDKConfig.realNameAuth.code > 1
                     && userInfo.fcmStates == 4 -> {
                 val gameRunDelayNode: Node = WorkNode(1000) {
-                    gameRunDelay(it as WorkNode)
+                    gameRunDelay(it)
                 }
                 val realNameGuideNode = WorkNode(1001) {
                     realNameGuide(it as WorkNode)
