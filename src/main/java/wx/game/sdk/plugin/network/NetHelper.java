@@ -260,7 +260,7 @@ public abstract class NetHelper {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         //如果服务器返回来的状态码是200，具体成功没
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             if (response.body() != null) {
                                 //向Handler中post请求成功的操作
                                 mHandler.post(new NetRequestSucc(mTask, response.body().string()));

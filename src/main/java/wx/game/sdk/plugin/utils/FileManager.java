@@ -105,7 +105,7 @@ public class FileManager {
      * 是否可以写入公共文件夹
      */
     public static boolean canWritePublicDir(Activity activity) {
-        if (Build.VERSION.SDK_INT < 30 &&
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
                 PermissionHelper.getInstance().hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             return true;
         } else {

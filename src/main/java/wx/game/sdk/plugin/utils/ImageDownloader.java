@@ -350,7 +350,7 @@ public class ImageDownloader {
         Bitmap bitmap = null;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 if (inputStream != null) {
@@ -369,7 +369,7 @@ public class ImageDownloader {
         Bitmap bitmap = null;
         try {
             HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 if (inputStream != null) {
@@ -393,6 +393,6 @@ public class ImageDownloader {
     }
 
     private static boolean hasExternalCacheDir() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 }

@@ -51,9 +51,9 @@ public class ZXingUtils {
 				for (int x = 0; x < width; x++) {
 					if (bitMatrix.get(x, y)) {
 						// Set modules become opaque black and all others opaque white.
-						pixels[y * width + x] = 0xff000000;
+						pixels[y * width + x] = Color.BLACK;
 					} else {
-						pixels[y * width + x] = 0xffffffff;
+						pixels[y * width + x] = Color.WHITE;
 					}
 
 				}
