@@ -117,10 +117,9 @@ internal object UserModel {
      * Prefer one-key carrier login when CMICManager allows it; otherwise open MainLoginActivity.
      */
     internal fun goFirstLoginPage(activity: Activity, fromSdkLogin: Boolean = false) {
-        val cmicManager = CMICManager
-        val canUserCMICLogin = cmicManager.canUserCMICLogin()
+        val canUserCMICLogin = CMICManager.canUserCMICLogin()
         if (canUserCMICLogin) {
-            cmicManager.displayLogin(activity, fromSdkLogin)
+            CMICManager.displayLogin(activity, fromSdkLogin)
         } else {
             if (!canUserCMICLogin) {
                 goMainLoginPage(activity)

@@ -223,8 +223,7 @@ public class Reflect {
      */
     public static Class<?> classFrom(String className) {
         try {
-            Class<?> cls = Class.forName(className);
-            return cls;
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
 
         }

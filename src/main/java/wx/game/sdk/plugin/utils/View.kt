@@ -44,13 +44,12 @@ fun View.getViewRect() : ViewRect {
     // 240, bottom 150.
     val viewArray = IntArray(2)
     getLocationOnScreen(viewArray)
-    val viewRect = ViewRect(
+    return ViewRect(
         top = viewArray[1],
         left = viewArray[0],
         right = viewArray[0] + width,
         bottom = viewArray[1] + height
     )
-    return viewRect
 }
 
 /**

@@ -89,8 +89,7 @@ public class ZXingUtils {
 		tv.layout(0, 0, tv.getMeasuredWidth(), tv.getMeasuredHeight());
 
 		tv.buildDrawingCache();
-		Bitmap bitmapCode = tv.getDrawingCache();
-		return bitmapCode;
+		return tv.getDrawingCache();
 	}
 	/**
 	 * The width is the measured text width, rounded up, and the height is always 100 px whatever
