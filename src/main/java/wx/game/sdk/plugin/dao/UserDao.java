@@ -137,12 +137,12 @@ public class UserDao {
      * 查询所有用户信息
      */
     public List<UserInfo> getAllUserInfo() {
-        // Defaults to ordering by login time.
+        // Defaults to including third-party accounts (login type above 6).
         return getAllUserInfo(true);
     }
 
-    public List<UserInfo> getAllUserInfo(boolean isOrderByLoginTime) {
-        return DBUserHelper.getAllUserInfo(getSQLiteDatabase(), mContext, isOrderByLoginTime);
+    public List<UserInfo> getAllUserInfo(boolean isContainsThird) {
+        return DBUserHelper.getAllUserInfo(getSQLiteDatabase(), mContext, isContainsThird);
     }
 
     public String getPwdByUid(String uid) {

@@ -103,9 +103,9 @@ public class UserPublicDao {
      * Returns null, not an empty list, when the public directory is not writable, so callers must
      * check for null.
      */
-    public List<UserInfo> getAllUserInfo(boolean isOrderByLoginTime) {
+    public List<UserInfo> getAllUserInfo(boolean isContainsThird) {
         if(FileManager.canWritePublicDir(GameSdk.gameActivity))
-            return DBUserHelper.getAllUserInfo(getSQLiteDatabase(), mContext, isOrderByLoginTime);
+            return DBUserHelper.getAllUserInfo(getSQLiteDatabase(), mContext, isContainsThird);
         return null;
     }
 }
