@@ -48,14 +48,14 @@ public abstract class NetHelper {
 
     public static final MediaType MEDIA_TYPE_NORAML_FORM;
 
-    public static final MediaType MEDIA_TYPE_Content_Type;
+    public static final MediaType MEDIA_TYPE_JSON;
 
     public static final OkHttpClient sdkOkHttpClient;
 
     static {
 
         MEDIA_TYPE_NORAML_FORM = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
-        MEDIA_TYPE_Content_Type = MediaType.parse("application/json");
+        MEDIA_TYPE_JSON = MediaType.parse("application/json");
 
 
         // One client is shared by every NetHelper instance. Connect and read timeouts are each
@@ -230,8 +230,8 @@ public abstract class NetHelper {
                 RequestBody body;
                 if (mTask.config.isJson()) {
                     // getBytes() uses the platform default charset, which is UTF-8 on Android.
-                    body = RequestBody.create(MEDIA_TYPE_Content_Type, params.getBytes());
-                    LogUtil.i(TAG, url.toString() + "\n" + MEDIA_TYPE_Content_Type);
+                    body = RequestBody.create(MEDIA_TYPE_JSON, params.getBytes());
+                    LogUtil.i(TAG, url.toString() + "\n" + MEDIA_TYPE_JSON);
                 } else {
                     body = RequestBody.create(MEDIA_TYPE_NORAML_FORM, params.getBytes());
                     LogUtil.i(TAG, url.toString() + "\n" + MEDIA_TYPE_NORAML_FORM);
