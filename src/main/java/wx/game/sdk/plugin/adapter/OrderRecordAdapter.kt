@@ -31,7 +31,7 @@ class OrderRecordAdapter(context: Context?, layoutId: Int, list: MutableList<Ord
             tvAmount?.text = "${item.amount / 100} 元"
             tvGoodsName?.text = item.goodsName
             // time is in seconds; DateUtil takes milliseconds.
-            tvOrderTime?.text = DateUtil.getTimeOfDay2(item.time * 1000)
+            tvOrderTime?.text = DateUtil.getDateOfSecond(item.time * 1000)
         }
     }
 }

@@ -16,7 +16,7 @@ public class DateUtil {
     /**
      * 订单时间，如 2024-05-01 13:45:10
      */
-    public static String getTimeOfDay2(long timeMillis) {
+    public static String getDateOfSecond(long timeMillis) {
         return format("yyyy-MM-dd HH:mm:ss", timeMillis);
     }
 
