@@ -59,8 +59,8 @@ public final class ServerTimeTask  {
         }
     }
 
-    public final void setServerInitTime(long setServerInitTime) {
-        serverInitTime = setServerInitTime;
+    public final void setServerInitTime(long serverTime) {
+        serverInitTime = serverTime;
     }
 
     public static final class ServerTimeRefreshTask extends TimerTask {

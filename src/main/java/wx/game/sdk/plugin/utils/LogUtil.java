@@ -227,17 +227,17 @@ public class LogUtil {
             Log.d(tag, "Empty or Null json content");
             return;
         }
-        String message2 = jsonContent;
+        String formattedMessage = jsonContent;
         try {
             // Only text starting with "{" or "[" is reformatted, with 4-space indents; other text
             // is logged as it is. A parse failure goes through e(), so it gets the prefix and the
             // logEnabled gate, then returns before any border is drawn.
             if (jsonContent.startsWith("{")) {
                 JSONObject jsonObject = new JSONObject(jsonContent);
-                message2 = jsonObject.toString(JSON_INDENT);
+                formattedMessage = jsonObject.toString(JSON_INDENT);
             } else if (jsonContent.startsWith("[")) {
                 JSONArray jsonArray = new JSONArray(jsonContent);
-                message2 = jsonArray.toString(JSON_INDENT);
+                formattedMessage = jsonArray.toString(JSON_INDENT);
             }
         } catch (JSONException e) {
             e(tag, e.getMessage() + "\n" + jsonContent);
@@ -246,11 +246,11 @@ public class LogUtil {
         // The top border is printed before the body and the bottom one after it. Both use the
         // unprefixed tag.
         printLine(tag, true);
-        message2 = headString + LINE_SEPARATOR + message2;
+        formattedMessage = headString + LINE_SEPARATOR + formattedMessage;
 
         // Splitting on the line separator lets every line, including the header, carry the "║ "
         // margin.
-        String[] lines = message2.split(LINE_SEPARATOR);
+        String[] lines = formattedMessage.split(LINE_SEPARATOR);
 
         StringBuilder jsonContentBuilder = new StringBuilder();
         for (String line : lines) {

@@ -61,9 +61,9 @@ public class MacUtil {
         String str = "";
         String macSerial = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            Process process = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
             for (; str != null; ) {
@@ -95,18 +95,18 @@ public class MacUtil {
                     return null;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two uppercase hex digits and a colon. For example, {0x0A,
                     // 0xB1} gives "0A:B1:" before the trailing colon is cut.
-                    res1.append(String.format("%02X:",b));
+                    macBuilder.append(String.format("%02X:",b));
                 }
 
                 // Guards against a zero-length address, which would leave nothing to delete.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
-                return res1.toString();
+                return macBuilder.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,19 +186,19 @@ public class MacUtil {
                 if (macBytes == null) {
                     continue;
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
 
                 //“wlan”打头的地址存在队列头部，其余地址存在队列尾部
                 if (nif.getName().contains("wlan")) {
-                    macList.add(0, res1.toString());
+                    macList.add(0, macBuilder.toString());
                 } else {
-                    macList.add(res1.toString());
+                    macList.add(macBuilder.toString());
                 }
             }
             // The IP-derived address is appended without de-duplication, before trimming to 4. It
@@ -221,14 +221,14 @@ public class MacUtil {
         try {
             //获取本地IP地址
             InetAddress ip = getLocalInetAddress();
-            byte[] b = NetworkInterface.getByInetAddress(ip).getHardwareAddress();
-            if (b != null) {
+            byte[] macBytes = NetworkInterface.getByInetAddress(ip).getHardwareAddress();
+            if (macBytes != null) {
                 StringBuffer buffer = new StringBuffer();
-                for (int i = 0; i < b.length; i++) {
+                for (int i = 0; i < macBytes.length; i++) {
                     if (i != 0) {
                         buffer.append(':');
                     }
-                    String str = Integer.toHexString(b[i] & 0xFF);
+                    String str = Integer.toHexString(macBytes[i] & 0xFF);
                     // 0 + str is string concatenation that pads a single digit. For example, 0x0A
                     // gives "a", then "0a", and is uppercased below to "0A".
                     buffer.append(str.length() == 1 ? 0 + str : str);
