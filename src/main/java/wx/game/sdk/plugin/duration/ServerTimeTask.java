@@ -3,8 +3,6 @@ package wx.game.sdk.plugin.duration;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kotlin.jvm.JvmStatic;
-
 /**
  * @Description:服务器时间同步
  */
@@ -32,7 +30,6 @@ public final class ServerTimeTask  {
         mTimer.schedule(new ServerTimeRefreshTask(), timerTaskTime, timerTaskTime);
     }
 
-    @JvmStatic
     public static final void stopTimerService() {
 
         if (mTimer != null) {
