@@ -34,13 +34,13 @@ public class ZXingUtils {
 
 				return null;
 			}
-			Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			// 生成QR图像
 
 			QRCodeWriter writer = new QRCodeWriter();
 
-			BitMatrix bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hst);
+			BitMatrix bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hints);
 
 			// 二维矩阵转为一维像素数组,也就是一直横着排了
 
@@ -51,9 +51,9 @@ public class ZXingUtils {
 				for (int x = 0; x < width; x++) {
 					if (bitMatrix.get(x, y)) {
 						// Set modules become opaque black and all others opaque white.
-						pixels[y * width + x] = 0xff000000;
+						pixels[y * width + x] = Color.BLACK;
 					} else {
-						pixels[y * width + x] = 0xffffffff;
+						pixels[y * width + x] = Color.WHITE;
 					}
 
 				}
@@ -89,8 +89,7 @@ public class ZXingUtils {
 		tv.layout(0, 0, tv.getMeasuredWidth(), tv.getMeasuredHeight());
 
 		tv.buildDrawingCache();
-		Bitmap bitmapCode = tv.getDrawingCache();
-		return bitmapCode;
+		return tv.getDrawingCache();
 	}
 	/**
 	 * The width is the measured text width, rounded up, and the height is always 100 px whatever
