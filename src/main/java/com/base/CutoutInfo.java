@@ -35,7 +35,7 @@ public final class CutoutInfo {
     //刘海屏信息（px），JSON 字符串
     public static String getCutoutInfo(){
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Read the shared field once so all edges come from the same insets.
                 WindowInsets insets = curInsets;
                 int top = 0;
@@ -134,9 +134,8 @@ public final class CutoutInfo {
         //判断版本号
         if (sdk>=Build.VERSION_CODES.P){
             WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-            // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, letting content extend into the
-            // cutout.
-            lp.layoutInDisplayCutoutMode=1;
+            // Lets content extend into the cutout.
+            lp.layoutInDisplayCutoutMode=WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             mActivity.getWindow().setAttributes(lp);
 
             View decorView = mActivity.getWindow().getDecorView();

@@ -144,9 +144,9 @@ public class WXSDKWrapper extends BaseMMOWrapper implements ISdkUserBindPhone, I
         TapTapMoment.setCallback(new TapTapMoment.TapTapMomentCallback() {
             @Override
             public void onCallback(int code, String params) {
-                // Only code 20000 forwards params to the game as the unread count. Every code is
-                // logged below.
-                if (code == 20000) {
+                // Only CALLBACK_CODE_GET_NOTICE_SUCCESS forwards params to the game as the unread
+                // count. Every code is logged below.
+                if (code == TapTapMoment.CALLBACK_CODE_GET_NOTICE_SUCCESS) {
                     Log.i(TAG, "TapTap 动态未读消息数目:" + params);
                     ExecuteGameFunc.SDKCall("OnTapTapMomentSdkGetNoticeMsg", params);
                 }

@@ -34,7 +34,7 @@ public class LocalNotificationManager {
 		intent.setAction(TIMER_ACTION);
 		intent.putExtra("id", id);
 		
-	    SharedPreferences preferences = context.getSharedPreferences("LocalNotification", 0);
+	    SharedPreferences preferences = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("message_" + id, String.format("%s,%s", textTicker, textContent));
 		editor.commit();
@@ -69,7 +69,7 @@ public class LocalNotificationManager {
 		 intent.putExtra("id", id);
 		 if(cancelKey)
 		 {
-			 SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", 0);
+			 SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
 			 SharedPreferences.Editor tempEditor = tempPreferences.edit();
 			 tempEditor.remove("message_" + id);
 			 tempEditor.commit();
@@ -139,7 +139,7 @@ public class LocalNotificationManager {
     public Map<Integer,String> getLocalNofyTimeData(Context context)
     {
     	Map<Integer,String> tempListMap = new HashMap<Integer,String>();
-    	SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", 0);
+    	SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
 		String local_notify_time_data_string = "";
 		if(tempPreferences.contains(NotifyKey))
 		{
@@ -167,7 +167,7 @@ public class LocalNotificationManager {
    
     public void resaveLocalNofyTimeData(Map<Integer,String> tempListMap,Context context)
     {
-    	SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", 0);
+    	SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
 		SharedPreferences.Editor tempEditor = tempPreferences.edit();
 		
 		Iterator<Map.Entry<Integer, String>> iter = tempListMap.entrySet().iterator();  

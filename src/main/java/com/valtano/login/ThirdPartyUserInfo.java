@@ -14,8 +14,8 @@ public class ThirdPartyUserInfo {
     /**
      * Defaults match Action_Login and result_Fail.
      */
-    public int action = 1;
-    public int result = 0;
+    public int action = Action_Login;
+    public int result = result_Fail;
     public String msg = "no msg";
     public String nikename = "";
     public String openID = "";
