@@ -30,8 +30,7 @@ public class MFAssetsHelp {
         devMountInfo.getInternalInfo();
         DevMountInfo.DevInfo externalInfo = devMountInfo.getExternalInfo();
         if (null != externalInfo){
-            String externalPath = externalInfo.getPath();
-            return  externalPath;
+            return externalInfo.getPath();
         }
         return null;
     }
@@ -94,8 +93,7 @@ public class MFAssetsHelp {
             // Still -1 when every entry is null or measures 0. In that case the path lookup
             // without a Context is used.
             if (index != -1) {
-                String path = allSD[index].getPath();
-                return path;
+                return allSD[index].getPath();
             }
         }
         return MFAssetsHelp.getSDCardName();

@@ -97,8 +97,7 @@ public class UpdateAndroidAPK {
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				String apkFile = saveFileName;
-				File ApkFile = new File(apkFile);
+				File ApkFile = new File(saveFileName);
 				FileOutputStream fos = new FileOutputStream(ApkFile);
 				int count = 0;
 				byte buf[] = new byte[1024 * 1024];
@@ -165,9 +164,7 @@ public class UpdateAndroidAPK {
 		String pkgName;
 		try {
 			apkfile = new File(saveFileName);
-			GameActivityBase MyGameActivity = (GameActivityBase) GameActivityBase
-					.getInstance();
-			pkgName = MyGameActivity.getPackageName();
+			pkgName = GameActivityBase.getInstance().getPackageName();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

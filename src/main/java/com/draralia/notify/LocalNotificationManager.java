@@ -147,7 +147,6 @@ public class LocalNotificationManager {
 		}
 		if(local_notify_time_data_string.length() > 0)
     	{
-    		int i_0 = 0;
     		String[] dataList = local_notify_time_data_string.split(",");
     		for(int i =0;i<dataList.length;i++)
     		{
@@ -155,9 +154,9 @@ public class LocalNotificationManager {
     			
     			if(dataList_tiem.length == 2)
     			{
-        			int key = Integer.parseInt(dataList_tiem[i_0]);
+        			int key = Integer.parseInt(dataList_tiem[0]);
         			
-        			String value = dataList_tiem[i_0+1];
+        			String value = dataList_tiem[1];
         			tempListMap.put(key, value);
     			}
     		}

@@ -75,8 +75,7 @@ public class DeviceInfo {
                 return defaultValue;
             }
             ApplicationInfo info = mSelf.getPackageManager().getApplicationInfo(mSelf.getPackageName(), PackageManager.GET_META_DATA);
-            int data = info.metaData.getInt(key);
-            return data;
+            return info.metaData.getInt(key);
         } catch (Exception e) {
 
         }
@@ -90,8 +89,7 @@ public class DeviceInfo {
                 return "";
             }
             ApplicationInfo info = mSelf.getPackageManager().getApplicationInfo(mSelf.getPackageName(), PackageManager.GET_META_DATA);
-            String data = info.metaData.getString(key);
-            return data;
+            return info.metaData.getString(key);
         } catch (Exception e) {
 
         }
