@@ -58,10 +58,10 @@ public class GameChannelHelper {
      * 需要操作关闭账号体系的渠道
      */
      public static boolean isRubbishChannel() {
-          boolean isAD = false;
+          boolean closeAccountLogin = false;
           for (int channel : CloseAccountLoginChannel) {
-               if (channel == gameChannel) isAD = true;
+               if (channel == gameChannel) closeAccountLogin = true;
           }
-          return isAD;
+          return closeAccountLogin;
      }
 }

@@ -254,12 +254,12 @@ public  class Common {
     public int getProgress()
     {
         // Stays 0 while ApkDown is null.
-        int get = 0;
+        int progress = 0;
         if(ApkDown != null)
         {
-            get = ApkDown.getProgress();
+            progress = ApkDown.getProgress();
         }
-        return get;
+        return progress;
     }
 
     public void InstallApk()

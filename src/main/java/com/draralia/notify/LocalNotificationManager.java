@@ -94,17 +94,17 @@ public class LocalNotificationManager {
     	while (iter.hasNext()) 
      	{  
 	        Map.Entry<Integer, String> entry = iter.next();  
-            Integer val = entry.getKey();
+            Integer key = entry.getKey();
             long times = Long.parseLong(entry.getValue());
-        	CancelLocalNotification(val, context,false);//取消alarm
+        	CancelLocalNotification(key, context,false);//取消alarm
             if(times < curTime)
             {
-            	timeOutKeyList.add(val);
-            	Log.i(TAG, "过期key is "+val+",value is"+times);
+            	timeOutKeyList.add(key);
+            	Log.i(TAG, "过期key is "+key+",value is"+times);
             }
             else
             {
-            	UpdateAlarmNotification(val, times,context);
+            	UpdateAlarmNotification(key, times,context);
             }
 	    }  
     	Log.i(TAG, "curTime is "+curTime);

@@ -10,7 +10,7 @@ import com.valtano.IThirdParty;
 public interface IBugManager extends IThirdParty {
     void initSdk(Context context, String appId, boolean isDebug);
 
-    void enableBuyCollect(boolean enable);
+    void enableBugCollect(boolean enable);
 
     void printDebug(String msg);
 

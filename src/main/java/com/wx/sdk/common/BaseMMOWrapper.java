@@ -35,7 +35,7 @@ public abstract class BaseMMOWrapper extends BaseWrapper implements IGetSdkClien
     }
 
     @Override
-    public void enableBuyCollect(boolean enable) {
+    public void enableBugCollect(boolean enable) {
         this.bugLyEnable = enable;
     }
 
