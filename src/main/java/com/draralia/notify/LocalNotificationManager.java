@@ -34,7 +34,7 @@ public class LocalNotificationManager {
 		intent.setAction(TIMER_ACTION);
 		intent.putExtra("id", id);
 		
-	    SharedPreferences preferences = context.getSharedPreferences("LocalNotification", 0);
+	    SharedPreferences preferences = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("message_" + id, String.format("%s,%s", textTicker, textContent));
 		editor.commit();
@@ -69,7 +69,7 @@ public class LocalNotificationManager {
 		 intent.putExtra("id", id);
 		 if(cancelKey)
 		 {
-			 SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", 0);
+			 SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
 			 SharedPreferences.Editor tempEditor = tempPreferences.edit();
 			 tempEditor.remove("message_" + id);
 			 tempEditor.commit();
@@ -94,17 +94,17 @@ public class LocalNotificationManager {
     	while (iter.hasNext()) 
      	{  
 	        Map.Entry<Integer, String> entry = iter.next();  
-            Integer val = entry.getKey();
+            Integer key = entry.getKey();
             long times = Long.parseLong(entry.getValue());
-        	CancelLocalNotification(val, context,false);//取消alarm
+        	CancelLocalNotification(key, context,false);//取消alarm
             if(times < curTime)
             {
-            	timeOutKeyList.add(val);
-            	Log.i(TAG, "过期key is "+val+",value is"+times);
+            	timeOutKeyList.add(key);
+            	Log.i(TAG, "过期key is "+key+",value is"+times);
             }
             else
             {
-            	UpdateAlarmNotification(val, times,context);
+            	UpdateAlarmNotification(key, times,context);
             }
 	    }  
     	Log.i(TAG, "curTime is "+curTime);
@@ -139,7 +139,7 @@ public class LocalNotificationManager {
     public Map<Integer,String> getLocalNofyTimeData(Context context)
     {
     	Map<Integer,String> tempListMap = new HashMap<Integer,String>();
-    	SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", 0);
+    	SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
 		String local_notify_time_data_string = "";
 		if(tempPreferences.contains(NotifyKey))
 		{
@@ -147,7 +147,6 @@ public class LocalNotificationManager {
 		}
 		if(local_notify_time_data_string.length() > 0)
     	{
-    		int i_0 = 0;
     		String[] dataList = local_notify_time_data_string.split(",");
     		for(int i =0;i<dataList.length;i++)
     		{
@@ -155,9 +154,9 @@ public class LocalNotificationManager {
     			
     			if(dataList_tiem.length == 2)
     			{
-        			int key = Integer.parseInt(dataList_tiem[i_0]);
+        			int key = Integer.parseInt(dataList_tiem[0]);
         			
-        			String value = dataList_tiem[i_0+1];
+        			String value = dataList_tiem[1];
         			tempListMap.put(key, value);
     			}
     		}
@@ -167,7 +166,7 @@ public class LocalNotificationManager {
    
     public void resaveLocalNofyTimeData(Map<Integer,String> tempListMap,Context context)
     {
-    	SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", 0);
+    	SharedPreferences tempPreferences = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
 		SharedPreferences.Editor tempEditor = tempPreferences.edit();
 		
 		Iterator<Map.Entry<Integer, String>> iter = tempListMap.entrySet().iterator();  
