@@ -332,7 +332,7 @@ public abstract class BaseWrapper implements
         orderInfo.setGameCustomParma(String.valueOf(buyInfo.waresid));
         orderInfo.setGoodsName(buyInfo.productName);
         // 金额以分为单位
-        orderInfo.setAmount((int) Math.round(buyInfo.productPrice * 100));
+        orderInfo.setAmount(Math.round(buyInfo.productPrice * 100));
         // GameSdk.pay runs on the UI thread about 100 ms later, so pay() returns before the
         // payment screen opens. Results come through the onPay callbacks.
         UIThread.runDelayed(new Runnable() {
