@@ -33,7 +33,7 @@ public class ApkUtils {
             if (file.exists() && file.isFile()) {
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if(Build.VERSION.SDK_INT<=23){
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.M){
                     install.setDataAndType(Uri.fromFile(file), INSTALL_APK_DATA);
                 }else{
                     Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);

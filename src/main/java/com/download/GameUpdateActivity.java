@@ -193,7 +193,7 @@ public class GameUpdateActivity extends Activity {
             notificationBuild.setContentText(desc);
         }
         notificationBuild.setProgress(1000, progress, false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             manager.notify(notificationId, notificationBuild.build());
         } else {
             manager.notify(notificationId, notificationBuild.getNotification());
@@ -333,7 +333,7 @@ public class GameUpdateActivity extends Activity {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)//点击图标的时候自动消失
                 .setProgress(1000, 0, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuild.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
     }

@@ -284,11 +284,11 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
         if (day != targetWeekDay) {
             int needDayOffset = 0;
             switch (targetWeekDay) {
-                case 1:
+                case Calendar.SUNDAY:
                     //本周日-今天的day
                     needDayOffset = 8 - day;
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     //今天是周日时，周一就是明天
                     if (day == Calendar.SUNDAY) {
                         needDayOffset = 1;
@@ -297,7 +297,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
                         needDayOffset = 9 - day;
                     }
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     // Days earlier in the week count forward. Otherwise the count wraps, for
                     // example Saturday (7) gives 10 - 7 = 3.
                     if (day < Calendar.TUESDAY) {
@@ -306,28 +306,28 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
                         needDayOffset = 10 - day;
                     }
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     if (day < Calendar.WEDNESDAY) {
                         needDayOffset = Calendar.WEDNESDAY - day;
                     } else {
                         needDayOffset = 11 - day;
                     }
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     if (day < Calendar.THURSDAY) {
                         needDayOffset = Calendar.THURSDAY - day;
                     } else {
                         needDayOffset = 12 - day;
                     }
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     if (day < Calendar.FRIDAY) {
                         needDayOffset = Calendar.FRIDAY - day;
                     } else {
                         needDayOffset = 13 - day;
                     }
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     if (day < Calendar.SATURDAY) {
                         needDayOffset = Calendar.SATURDAY - day;
                     } else {
@@ -338,7 +338,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
                     break;
             }
             // add rolls the month and year over as needed.
-            calendar.add(calendar.DATE, needDayOffset);
+            calendar.add(Calendar.DATE, needDayOffset);
         }
         // Calendar is lenient, so hour 25 lands at 01:00 the following day.
         calendar.set(Calendar.HOUR_OF_DAY, targetHour);

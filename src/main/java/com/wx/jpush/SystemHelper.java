@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import java.util.Iterator;
@@ -18,11 +19,11 @@ public class SystemHelper {
             if (launchIntentForPackage == null) {
                 return;
             }
-            launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
+            launchIntentForPackage.addCategory(Intent.CATEGORY_LAUNCHER);
             // setFlags replaces the launch intent's own flags; the later addFlags keeps these.
-            launchIntentForPackage.setFlags(270532608);
-            launchIntentForPackage.setAction("android.intent.action.MAIN");
-            launchIntentForPackage.addFlags(536870912);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            launchIntentForPackage.setAction(Intent.ACTION_MAIN);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(launchIntentForPackage);
             Log.e("111", "\u542f\u52a8");
             return;
@@ -31,13 +32,13 @@ public class SystemHelper {
     }
 
     public static void setTopApp(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(100);
         for (int i = 0; i < runningTasks.size(); i++) {
             if (runningTasks.get(i).topActivity.getPackageName().equals(context.getPackageName())) {
                 // Only the first matching task among at most 100 is brought forward; with no match
                 // nothing happens.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     activityManager.moveTaskToFront(runningTasks.get(i).id, 0);
                     return;
                 }
@@ -51,7 +52,7 @@ public class SystemHelper {
         if (str == null || str.isEmpty()) {
             return false;
         }
-        for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(8192)) {
+        for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES)) {
             if (packageInfo.packageName.equals(str)) {
                 return true;
             }
@@ -64,10 +65,10 @@ public class SystemHelper {
      * 100, so other processes of the app never make this return true.
      */
     public static boolean isRunningForeground(Context context) {
-        Iterator<ActivityManager.RunningAppProcessInfo> it = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses().iterator();
+        Iterator<ActivityManager.RunningAppProcessInfo> it = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
         while (it.hasNext()) {
             ActivityManager.RunningAppProcessInfo next = it.next();
-            if (next.importance == 100 && next.processName.equals(context.getApplicationInfo().processName)) {
+            if (next.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && next.processName.equals(context.getApplicationInfo().processName)) {
                 return true;
             }
         }
@@ -77,7 +78,7 @@ public class SystemHelper {
     public static void startService(Context context, Intent intent) {
         // From API 26 the service is started as a foreground service, and it must then call
         // startForeground itself.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
