@@ -2,7 +2,9 @@
 // to events as "TYPE" or "TYPE {json}"; tests read events and the init values.
 package com.baidu.mobads.action;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import org.json.JSONObject;
 
@@ -38,8 +40,8 @@ public class BaiduAction {
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
-            if ("android.permission.READ_PHONE_STATE".equals(permissions[i])) {
-                phoneStatePermitted = grantResults[i] == 0;
+            if (Manifest.permission.READ_PHONE_STATE.equals(permissions[i])) {
+                phoneStatePermitted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             }
         }
     }
