@@ -227,7 +227,7 @@ public class GameUpdateActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void downloadSuccessFail(EventBusUtil.DownloadFail downloadFail) {
+    public void downloadFail(EventBusUtil.DownloadFail downloadFail) {
         Toast.makeText(GameUpdateActivity.this, "下载失败,请重试", Toast.LENGTH_SHORT).show();
         btnRetry.setVisibility(View.VISIBLE);
         setViewHeight();

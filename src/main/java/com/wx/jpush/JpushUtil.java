@@ -24,7 +24,7 @@ import java.util.Date;
 
 /**
  * onCreate(Activity) must run before any push method, because each of them dereferences
- * applicationWeakReference.
+ * activityWeakReference.
  */
 public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
     public static final String TAG = "JpushUtil";
@@ -32,7 +32,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
      * Cached registration ID. An empty value means it is fetched again. onDestroy resets it.
      */
     private String mRegistrationId = "";
-    private WeakReference<Activity> applicationWeakReference;
+    private WeakReference<Activity> activityWeakReference;
     private boolean isRunningForeground;//是否处于前台
 
 
@@ -81,7 +81,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
     public void onCreate(Activity activity) {
         // A weak reference, so this object does not keep the activity alive. Push calls return
         // early once it has been collected.
-        applicationWeakReference = new WeakReference<Activity>(activity);
+        activityWeakReference = new WeakReference<Activity>(activity);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
     @Override
     public void pushCallback() {
         Log.i(TAG, "pushCallback: ");
-        Activity activity = applicationWeakReference.get();
+        Activity activity = activityWeakReference.get();
         if (activity == null) return;
         if (!isRunningForeground) {
             try {
@@ -169,7 +169,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
                 "hour:" + hour + "\n" +
                 "minute:" + minute + "\n" +
                 "second:" + second);
-        Activity activity = applicationWeakReference.get();
+        Activity activity = activityWeakReference.get();
         if (activity == null) return;
         JPushLocalNotification ln = create(identifier, title, subTitle, body);
         // With a full date this is a one-off push at that date. If any of year, month or day is
@@ -207,7 +207,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
                 "weekday:" + weekday + "\n" +
                 "minute:" + minute + "\n" +
                 "second:" + second);
-        Activity activity = applicationWeakReference.get();
+        Activity activity = activityWeakReference.get();
         if (activity == null) return;
         JPushLocalNotification ln = create(identifier, title, subTitle, body);
         // Weekday 0 means today. A time that has already passed is dropped, not moved to tomorrow.
@@ -245,7 +245,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
                 "isRepeat:" + isRepeat + "\n" +
                 "badge:" + badge + "\n" +
                 "delaySecond:" + delaySecond);
-        Activity activity = applicationWeakReference.get();
+        Activity activity = activityWeakReference.get();
         if (activity == null) return;
         JPushLocalNotification ln = create(identifier, title, subTitle, body);
         //秒数转化为毫秒
@@ -257,7 +257,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
     @Override
     public void RemoveLocalPush(String identifier) {
         Log.d(TAG, "RemoveLocalPush: identifier="+identifier);
-        Activity activity = applicationWeakReference.get();
+        Activity activity = activityWeakReference.get();
         if (activity == null) return;
         // Uses the same hashCode mapping as create, so the identifier string used when adding must
         // be passed here.
@@ -267,7 +267,7 @@ public class JpushUtil implements IPushManger , ISDKInit, IPushCallback {
     @Override
     public void ClearBadge() {
         Log.d(TAG, "ClearBadge 清理角标");
-        Activity activity = applicationWeakReference.get();
+        Activity activity = activityWeakReference.get();
         if (activity == null) return;
         JPushInterface.setBadgeNumber(activity, 0);
     }

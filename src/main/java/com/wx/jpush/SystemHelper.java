@@ -11,10 +11,10 @@ import java.util.Iterator;
 import java.util.List;
 
 public class SystemHelper {
-    public static void startLocalApp(Context context, String str) {
-        Log.e("111", "-----------------------\u5f00\u59cb\u542f\u52a8\u7b2c\u4e09\u65b9 APP=" + str);
-        if (appIsExist(context, str)) {
-            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+    public static void startLocalApp(Context context, String packageName) {
+        Log.e("111", "-----------------------\u5f00\u59cb\u542f\u52a8\u7b2c\u4e09\u65b9 APP=" + packageName);
+        if (appIsExist(context, packageName)) {
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
             // installed packages without a launcher activity have no launch intent
             if (launchIntentForPackage == null) {
                 return;
@@ -28,7 +28,7 @@ public class SystemHelper {
             Log.e("111", "\u542f\u52a8");
             return;
         }
-        Log.e("111", "-----------------------\u672a\u5b89\u88c5" + str);
+        Log.e("111", "-----------------------\u672a\u5b89\u88c5" + packageName);
     }
 
     public static void setTopApp(Context context) {
@@ -47,13 +47,13 @@ public class SystemHelper {
         }
     }
 
-    public static boolean appIsExist(Context context, String str) {
+    public static boolean appIsExist(Context context, String packageName) {
         // Null or empty names return false without querying the package manager.
-        if (str == null || str.isEmpty()) {
+        if (packageName == null || packageName.isEmpty()) {
             return false;
         }
         for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES)) {
-            if (packageInfo.packageName.equals(str)) {
+            if (packageInfo.packageName.equals(packageName)) {
                 return true;
             }
         }
@@ -67,8 +67,8 @@ public class SystemHelper {
     public static boolean isRunningForeground(Context context) {
         Iterator<ActivityManager.RunningAppProcessInfo> it = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
         while (it.hasNext()) {
-            ActivityManager.RunningAppProcessInfo next = it.next();
-            if (next.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && next.processName.equals(context.getApplicationInfo().processName)) {
+            ActivityManager.RunningAppProcessInfo processInfo = it.next();
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && processInfo.processName.equals(context.getApplicationInfo().processName)) {
                 return true;
             }
         }

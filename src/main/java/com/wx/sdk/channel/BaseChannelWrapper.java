@@ -272,15 +272,15 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
         if (null != mLoginListener) {
             Log.i(TAG, "登录完成 openid :" + info.getUcId() + " ,token" + info.getToken());
             mUserInfo = info;
-            ThirdPartyUserInfo user1 = new ThirdPartyUserInfo();
-            user1.openID = mUserInfo.getUcId();
-            user1.token = mUserInfo.getToken();
-            user1.action = 1;
-            user1.result = 1;
+            ThirdPartyUserInfo thirdPartyUserInfo = new ThirdPartyUserInfo();
+            thirdPartyUserInfo.openID = mUserInfo.getUcId();
+            thirdPartyUserInfo.token = mUserInfo.getToken();
+            thirdPartyUserInfo.action = 1;
+            thirdPartyUserInfo.result = 1;
             Long serverLoginTimestamp = mUserInfo.getServerLoginTimestamp();
             // A missing server timestamp is reported as 0.
-            user1.loginTimestamp = (serverLoginTimestamp == null ? 0L : serverLoginTimestamp.longValue());
-            mLoginListener.onLoginFinished(true, user1);
+            thirdPartyUserInfo.loginTimestamp = (serverLoginTimestamp == null ? 0L : serverLoginTimestamp.longValue());
+            mLoginListener.onLoginFinished(true, thirdPartyUserInfo);
         }
     }
 
@@ -289,20 +289,20 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
         if (null != mLoginListener) {
             // Failure and cancel build the same result of 0, so the listener cannot tell them
             // apart.
-            ThirdPartyUserInfo user1 = new ThirdPartyUserInfo();
-            user1.action = 1;
-            user1.result = 0;
-            mLoginListener.onLoginFinished(true, user1);
+            ThirdPartyUserInfo thirdPartyUserInfo = new ThirdPartyUserInfo();
+            thirdPartyUserInfo.action = 1;
+            thirdPartyUserInfo.result = 0;
+            mLoginListener.onLoginFinished(true, thirdPartyUserInfo);
         }
     }
 
     protected void onLoginCancel() {
 
         if (null != mLoginListener) {
-            ThirdPartyUserInfo user1 = new ThirdPartyUserInfo();
-            user1.action = 1;
-            user1.result = 0;
-            mLoginListener.onLoginFinished(true, user1);
+            ThirdPartyUserInfo thirdPartyUserInfo = new ThirdPartyUserInfo();
+            thirdPartyUserInfo.action = 1;
+            thirdPartyUserInfo.result = 0;
+            mLoginListener.onLoginFinished(true, thirdPartyUserInfo);
         }
     }
 
@@ -339,13 +339,13 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
         new AlertDialog.Builder(mActivity)
                 .setMessage("您确定退出游戏吗")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         onExitGame();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 })
@@ -356,7 +356,7 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
         new AlertDialog.Builder(mActivity)
                 .setMessage("您确定退出游戏吗")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         // The caller's hook runs before the toast and ExitManager.exit.
                         exitGameListener.exitGame();
@@ -364,7 +364,7 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 })

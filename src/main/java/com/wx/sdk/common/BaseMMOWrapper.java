@@ -29,7 +29,7 @@ public abstract class BaseMMOWrapper extends BaseWrapper implements IGetSdkClien
     }
 
     @Override
-    public void initSdk(Context context, String appKey, boolean z) {
+    public void initSdk(Context context, String appKey, boolean isDebug) {
         // Only logs. No crash collector is started here.
         Log.i(BaseWrapper.TAG, "Bugly initSdk: appId：" + appKey);
     }

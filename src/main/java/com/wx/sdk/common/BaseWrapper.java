@@ -477,7 +477,7 @@ public abstract class BaseWrapper implements
         return true;
     }
 
-    protected void moduleRequestPermissionsResult(Activity mActivity, int requestCode, String[] permissions, int[] grantResults) {
+    protected void moduleRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 }
