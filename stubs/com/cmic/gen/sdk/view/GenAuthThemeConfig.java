@@ -71,159 +71,159 @@ public class GenAuthThemeConfig implements Cloneable {
     }
 
     public static class Builder {
-        private final GenAuthThemeConfig c = new GenAuthThemeConfig();
+        private final GenAuthThemeConfig config = new GenAuthThemeConfig();
 
         public Builder setThemeId(int themeId) {
-            c.themeId = themeId;
+            config.themeId = themeId;
             return this;
         }
 
         public Builder setAuthContentView(View view) {
-            c.contentView = view;
+            config.contentView = view;
             return this;
         }
 
         /** The title layout shown above the page; the view named returnIdName in it leaves the page. */
         public Builder setClauseLayoutResID(int layoutResId, String returnIdName) {
-            c.clauseLayoutResId = layoutResId;
-            c.clauseReturnIdName = returnIdName;
+            config.clauseLayoutResId = layoutResId;
+            config.clauseReturnIdName = returnIdName;
             return this;
         }
 
         public Builder setStatusBar(int color, boolean lightMode) {
-            c.statusBarColor = color;
-            c.statusBarLightMode = lightMode;
+            config.statusBarColor = color;
+            config.statusBarLightMode = lightMode;
             return this;
         }
 
         public Builder setNavTextSize(int size) {
-            c.navTextSize = size;
+            config.navTextSize = size;
             return this;
         }
 
         public Builder setNavTextColor(int color) {
-            c.navTextColor = color;
+            config.navTextColor = color;
             return this;
         }
 
         public Builder setNavColor(int color) {
-            c.navColor = color;
+            config.navColor = color;
             return this;
         }
 
         public Builder setNumberSize(int size, boolean bold) {
-            c.numberSize = size;
-            c.numberBold = bold;
+            config.numberSize = size;
+            config.numberBold = bold;
             return this;
         }
 
         public Builder setNumberColor(int color) {
-            c.numberColor = color;
+            config.numberColor = color;
             return this;
         }
 
         public Builder setNumberOffsetX(int offsetX) {
-            c.numberOffsetX = offsetX;
+            config.numberOffsetX = offsetX;
             return this;
         }
 
         public Builder setNumFieldOffsetY(int offsetY) {
-            c.numFieldOffsetY = offsetY;
+            config.numFieldOffsetY = offsetY;
             return this;
         }
 
         public Builder setNumFieldOffsetY_B(int offsetY) {
-            c.numFieldOffsetYBottom = offsetY;
+            config.numFieldOffsetYBottom = offsetY;
             return this;
         }
 
         public Builder setLogBtnTextColor(int color) {
-            c.logBtnTextColor = color;
+            config.logBtnTextColor = color;
             return this;
         }
 
         public Builder setLogBtnImgPath(String drawableName) {
-            c.logBtnImgPath = drawableName;
+            config.logBtnImgPath = drawableName;
             return this;
         }
 
         public Builder setLogBtnText(String text, int color, int size, boolean bold) {
-            c.logBtnText = text;
-            c.logBtnTextColor = color;
-            c.logBtnTextSize = size;
-            c.logBtnTextBold = bold;
+            config.logBtnText = text;
+            config.logBtnTextColor = color;
+            config.logBtnTextSize = size;
+            config.logBtnTextBold = bold;
             return this;
         }
 
         public Builder setLogBtnOffsetY(int offsetY) {
-            c.logBtnOffsetY = offsetY;
+            config.logBtnOffsetY = offsetY;
             return this;
         }
 
         public Builder setLogBtnOffsetY_B(int offsetY) {
-            c.logBtnOffsetYBottom = offsetY;
+            config.logBtnOffsetYBottom = offsetY;
             return this;
         }
 
         public Builder setLogBtnMargin(int left, int right) {
-            c.logBtnMarginLeft = left;
-            c.logBtnMarginRight = right;
+            config.logBtnMarginLeft = left;
+            config.logBtnMarginRight = right;
             return this;
         }
 
         /** Width and height of the login button. */
         public Builder setLogBtn(int width, int height) {
-            c.logBtnWidth = width;
-            c.logBtnHeight = height;
+            config.logBtnWidth = width;
+            config.logBtnHeight = height;
             return this;
         }
 
         public Builder setLogBtnClickListener(GenLoginClickListener listener) {
-            c.logBtnClickListener = listener;
+            config.logBtnClickListener = listener;
             return this;
         }
 
         public Builder setCheckTipText(String text) {
-            c.checkTipText = text;
+            config.checkTipText = text;
             return this;
         }
 
         public Builder setGenBackPressedListener(GenBackPressedListener listener) {
-            c.backPressedListener = listener;
+            config.backPressedListener = listener;
             return this;
         }
 
         public Builder setGenCheckBoxListener(GenCheckBoxListener listener) {
-            c.checkBoxListener = listener;
+            config.checkBoxListener = listener;
             return this;
         }
 
         public Builder setGenCheckedChangeListener(GenCheckedChangeListener listener) {
-            c.checkedChangeListener = listener;
+            config.checkedChangeListener = listener;
             return this;
         }
 
         public Builder setCheckedImgPath(String drawableName) {
-            c.checkedImgPath = drawableName;
+            config.checkedImgPath = drawableName;
             return this;
         }
 
         public Builder setUncheckedImgPath(String drawableName) {
-            c.uncheckedImgPath = drawableName;
+            config.uncheckedImgPath = drawableName;
             return this;
         }
 
         public Builder setCheckBoxImgPath(String checkedName, String uncheckedName, int width, int height) {
-            c.checkedImgPath = checkedName;
-            c.uncheckedImgPath = uncheckedName;
-            c.checkBoxWidth = width;
-            c.checkBoxHeight = height;
+            config.checkedImgPath = checkedName;
+            config.uncheckedImgPath = uncheckedName;
+            config.checkBoxWidth = width;
+            config.checkBoxHeight = height;
             return this;
         }
 
         /** Whether the agreement box starts ticked. */
         public Builder setPrivacyState(boolean checked) {
-            c.privacyState = checked;
+            config.privacyState = checked;
             return this;
         }
 
@@ -233,74 +233,74 @@ public class GenAuthThemeConfig implements Cloneable {
          */
         public Builder setPrivacyAlignment(String text, String name1, String url1, String name2, String url2,
                                            String name3, String url3, String name4, String url4) {
-            c.privacyText = text;
-            c.clauseName1 = name1;
-            c.clauseUrl1 = url1;
-            c.clauseName2 = name2;
-            c.clauseUrl2 = url2;
-            c.clauseName3 = name3;
-            c.clauseUrl3 = url3;
-            c.clauseName4 = name4;
-            c.clauseUrl4 = url4;
+            config.privacyText = text;
+            config.clauseName1 = name1;
+            config.clauseUrl1 = url1;
+            config.clauseName2 = name2;
+            config.clauseUrl2 = url2;
+            config.clauseName3 = name3;
+            config.clauseUrl3 = url3;
+            config.clauseName4 = name4;
+            config.clauseUrl4 = url4;
             return this;
         }
 
         public Builder setPrivacyText(int size, int textColor, int clauseColor, boolean gravityCenter, boolean bold) {
-            c.privacyTextSize = size;
-            c.privacyTextColor = textColor;
-            c.clauseColor = clauseColor;
-            c.privacyGravityCenter = gravityCenter;
-            c.privacyTextBold = bold;
+            config.privacyTextSize = size;
+            config.privacyTextColor = textColor;
+            config.clauseColor = clauseColor;
+            config.privacyGravityCenter = gravityCenter;
+            config.privacyTextBold = bold;
             return this;
         }
 
         public Builder setClauseColor(int textColor, int clauseColor) {
-            c.privacyTextColor = textColor;
-            c.clauseColor = clauseColor;
+            config.privacyTextColor = textColor;
+            config.clauseColor = clauseColor;
             return this;
         }
 
         public Builder setPrivacyMargin(int left, int right) {
-            c.privacyMarginLeft = left;
-            c.privacyMarginRight = right;
+            config.privacyMarginLeft = left;
+            config.privacyMarginRight = right;
             return this;
         }
 
         public Builder setPrivacyOffsetY(int offsetY) {
-            c.privacyOffsetY = offsetY;
+            config.privacyOffsetY = offsetY;
             return this;
         }
 
         public Builder setPrivacyOffsetY_B(int offsetY) {
-            c.privacyOffsetYBottom = offsetY;
+            config.privacyOffsetYBottom = offsetY;
             return this;
         }
 
         public Builder setCheckBoxLocation(int location) {
-            c.checkBoxLocation = location;
+            config.checkBoxLocation = location;
             return this;
         }
 
         public Builder setAppLanguageType(int type) {
-            c.appLanguageType = type;
+            config.appLanguageType = type;
             return this;
         }
 
         public Builder setFitsSystemWindows(boolean fits) {
-            c.fitsSystemWindows = fits;
+            config.fitsSystemWindows = fits;
             return this;
         }
 
         /** Whether clause names are shown in 《》. */
         public Builder setPrivacyBookSymbol(boolean bookSymbol) {
-            c.privacyBookSymbol = bookSymbol;
+            config.privacyBookSymbol = bookSymbol;
             return this;
         }
 
         /** A snapshot: later setter calls do not change configs already built. */
         public GenAuthThemeConfig build() {
             try {
-                return (GenAuthThemeConfig) c.clone();
+                return (GenAuthThemeConfig) config.clone();
             } catch (CloneNotSupportedException e) {
                 throw new AssertionError(e);
             }

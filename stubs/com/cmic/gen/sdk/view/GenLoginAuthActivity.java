@@ -115,7 +115,7 @@ public class GenLoginAuthActivity extends Activity {
             checkBox.setButtonDrawable(box);
         }
         checkBox.setChecked(config.privacyState);
-        checkBox.setOnCheckedChangeListener((b, isChecked) -> {
+        checkBox.setOnCheckedChangeListener((button, isChecked) -> {
             if (config.checkedChangeListener != null) {
                 config.checkedChangeListener.onCheckedChanged(isChecked);
             }
@@ -198,10 +198,10 @@ public class GenLoginAuthActivity extends Activity {
         String[][] clauses = {
                 {config.clauseName1, config.clauseUrl1}, {config.clauseName2, config.clauseUrl2},
                 {config.clauseName3, config.clauseUrl3}, {config.clauseName4, config.clauseUrl4}};
-        for (String[] c : clauses) {
-            int at = c[0] == null ? -1 : text.indexOf(c[0]);
+        for (String[] nameAndUrl : clauses) {
+            int at = nameAndUrl[0] == null ? -1 : text.indexOf(nameAndUrl[0]);
             if (at >= 0) {
-                text = text.substring(0, at) + clause(c[0]) + text.substring(at + c[0].length());
+                text = text.substring(0, at) + clause(nameAndUrl[0]) + text.substring(at + nameAndUrl[0].length());
             }
         }
         SpannableString spannable = new SpannableString(text);
@@ -210,16 +210,16 @@ public class GenLoginAuthActivity extends Activity {
             spannable.setSpan(new ForegroundColorSpan(config.clauseColor), operator,
                     operator + clause(OPERATOR_CLAUSE_NAME).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        for (String[] c : clauses) {
-            if (c[0] == null) {
+        for (String[] nameAndUrl : clauses) {
+            if (nameAndUrl[0] == null) {
                 continue;
             }
-            String name = clause(c[0]);
+            String name = clause(nameAndUrl[0]);
             int start = text.indexOf(name);
             if (start < 0) {
                 continue;
             }
-            final String url = c[1];
+            final String url = nameAndUrl[1];
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
