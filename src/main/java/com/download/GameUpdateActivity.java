@@ -269,11 +269,9 @@ public class GameUpdateActivity extends Activity {
      * @return 应用名名称
      */
     public String getAppName() {
-        String appName;
         try {
             PackageManager packageManager = this.getPackageManager();
-            appName = String.valueOf(packageManager.getApplicationLabel(this.getApplicationInfo()));
-            return appName;
+            return String.valueOf(packageManager.getApplicationLabel(this.getApplicationInfo()));
         } catch (Throwable e) {
             e.printStackTrace();
         }
