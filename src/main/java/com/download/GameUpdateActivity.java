@@ -193,7 +193,7 @@ public class GameUpdateActivity extends Activity {
             notificationBuild.setContentText(desc);
         }
         notificationBuild.setProgress(1000, progress, false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             manager.notify(notificationId, notificationBuild.build());
         } else {
             manager.notify(notificationId, notificationBuild.getNotification());
@@ -227,7 +227,7 @@ public class GameUpdateActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void downloadSuccessFail(EventBusUtil.DownloadFail downloadFail) {
+    public void downloadFail(EventBusUtil.DownloadFail downloadFail) {
         Toast.makeText(GameUpdateActivity.this, "下载失败,请重试", Toast.LENGTH_SHORT).show();
         btnRetry.setVisibility(View.VISIBLE);
         setViewHeight();
@@ -269,11 +269,9 @@ public class GameUpdateActivity extends Activity {
      * @return 应用名名称
      */
     public String getAppName() {
-        String appName;
         try {
             PackageManager packageManager = this.getPackageManager();
-            appName = String.valueOf(packageManager.getApplicationLabel(this.getApplicationInfo()));
-            return appName;
+            return String.valueOf(packageManager.getApplicationLabel(this.getApplicationInfo()));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -333,7 +331,7 @@ public class GameUpdateActivity extends Activity {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)//点击图标的时候自动消失
                 .setProgress(1000, 0, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuild.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
     }
