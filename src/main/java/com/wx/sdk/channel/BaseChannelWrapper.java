@@ -275,8 +275,8 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
             ThirdPartyUserInfo thirdPartyUserInfo = new ThirdPartyUserInfo();
             thirdPartyUserInfo.openID = mUserInfo.getUcId();
             thirdPartyUserInfo.token = mUserInfo.getToken();
-            thirdPartyUserInfo.action = 1;
-            thirdPartyUserInfo.result = 1;
+            thirdPartyUserInfo.action = ThirdPartyUserInfo.Action_Login;
+            thirdPartyUserInfo.result = ThirdPartyUserInfo.result_Suc;
             Long serverLoginTimestamp = mUserInfo.getServerLoginTimestamp();
             // A missing server timestamp is reported as 0.
             thirdPartyUserInfo.loginTimestamp = (serverLoginTimestamp == null ? 0L : serverLoginTimestamp.longValue());
@@ -290,8 +290,8 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
             // Failure and cancel build the same result of 0, so the listener cannot tell them
             // apart.
             ThirdPartyUserInfo thirdPartyUserInfo = new ThirdPartyUserInfo();
-            thirdPartyUserInfo.action = 1;
-            thirdPartyUserInfo.result = 0;
+            thirdPartyUserInfo.action = ThirdPartyUserInfo.Action_Login;
+            thirdPartyUserInfo.result = ThirdPartyUserInfo.result_Fail;
             mLoginListener.onLoginFinished(true, thirdPartyUserInfo);
         }
     }
@@ -300,8 +300,8 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
 
         if (null != mLoginListener) {
             ThirdPartyUserInfo thirdPartyUserInfo = new ThirdPartyUserInfo();
-            thirdPartyUserInfo.action = 1;
-            thirdPartyUserInfo.result = 0;
+            thirdPartyUserInfo.action = ThirdPartyUserInfo.Action_Login;
+            thirdPartyUserInfo.result = ThirdPartyUserInfo.result_Fail;
             mLoginListener.onLoginFinished(true, thirdPartyUserInfo);
         }
     }

@@ -206,8 +206,8 @@ public abstract class BaseWrapper implements
                     ThirdPartyUserInfo thirdPartyUserInfo = new ThirdPartyUserInfo();
                     thirdPartyUserInfo.openID = userInfo.getUcId();
                     thirdPartyUserInfo.token = userInfo.getToken();
-                    thirdPartyUserInfo.action = 1;
-                    thirdPartyUserInfo.result = 1;
+                    thirdPartyUserInfo.action = ThirdPartyUserInfo.Action_Login;
+                    thirdPartyUserInfo.result = ThirdPartyUserInfo.result_Suc;
                     Long loginTimestamp = userInfo.getServerLoginTimestamp();
                     // A missing server timestamp is reported as 0.
                     thirdPartyUserInfo.loginTimestamp = loginTimestamp == null ? 0 : loginTimestamp.longValue();
@@ -222,8 +222,8 @@ public abstract class BaseWrapper implements
                     ThirdPartyUserInfo thirdPartyUserInfo = new ThirdPartyUserInfo();
                     // Failure and cancel send identical data: action 1, result 0, no openID or
                     // token.
-                    thirdPartyUserInfo.action = 1;
-                    thirdPartyUserInfo.result = 0;
+                    thirdPartyUserInfo.action = ThirdPartyUserInfo.Action_Login;
+                    thirdPartyUserInfo.result = ThirdPartyUserInfo.result_Fail;
                     mLoginListener.onLoginFinished(true, thirdPartyUserInfo);
                 }
             }
@@ -232,8 +232,8 @@ public abstract class BaseWrapper implements
             public void onLoginCancel() {
                 if (mLoginListener != null) {
                     ThirdPartyUserInfo thirdPartyUserInfo = new ThirdPartyUserInfo();
-                    thirdPartyUserInfo.action = 1;
-                    thirdPartyUserInfo.result = 0;
+                    thirdPartyUserInfo.action = ThirdPartyUserInfo.Action_Login;
+                    thirdPartyUserInfo.result = ThirdPartyUserInfo.result_Fail;
                     mLoginListener.onLoginFinished(true, thirdPartyUserInfo);
                 }
             }
