@@ -152,7 +152,7 @@ open class FindPwdActivity : BaseUserActivity() {
                     viewLogin.setEnabled(false)
                     edUsername.setTextColor(ResourceUtil.getColor(this, R2.color.wx_input_hint_color))
                     ivSelect.setShow(false)
-                    EditTextUtils.setETCompileCondition(edUsername, false)
+                    EditTextUtils.setETEditCondition(edUsername, false)
                 })
     }
 

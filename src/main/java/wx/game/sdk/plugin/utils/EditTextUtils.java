@@ -7,7 +7,7 @@ public class EditTextUtils {
     /**
      * 设置输入框能否编辑；不能编辑时只显示内容
      */
-    public static void setETCompileCondition(EditText editText, boolean canEdit) {
+    public static void setETEditCondition(EditText editText, boolean canEdit) {
         editText.setFocusable(canEdit);
         editText.setFocusableInTouchMode(canEdit);
         editText.setCursorVisible(canEdit);

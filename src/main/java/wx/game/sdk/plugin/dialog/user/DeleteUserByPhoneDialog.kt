@@ -82,7 +82,7 @@ class DeleteUserByPhoneDialog(context: Context) : BaseViewDialog(context) {
         // The field shows a masked number and is made read-only. Checks and requests therefore use
         // mUserInfo.mobile, not the field's text.
         edPhone.setText(AppUtil.hideTelPhone(mUserInfo.mobile))
-        EditTextUtils.setETCompileCondition(edPhone, false)
+        EditTextUtils.setETEditCondition(edPhone, false)
     }
 
     private fun goGetCode() {

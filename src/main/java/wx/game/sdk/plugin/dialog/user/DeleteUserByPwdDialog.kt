@@ -129,7 +129,7 @@ class DeleteUserByPwdDialog(context: Context) : BaseViewDialog(context) {
 
             override fun afterTextChanged(editable: Editable?) {}
         })
-        EditTextUtils.setETCompileCondition(edUsername, false)
+        EditTextUtils.setETEditCondition(edUsername, false)
 
         // The user is captured once here. deleteUser sends this object and removes its ucId, even
         // if the plugin's user changes later.

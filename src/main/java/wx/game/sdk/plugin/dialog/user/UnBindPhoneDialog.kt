@@ -148,8 +148,8 @@ class UnBindPhoneDialog(context: Context) : BaseViewDialog(context) {
         }
         edPhone.setText(phone)
         edUsername.setText(mUserInfo.username)
-        EditTextUtils.setETCompileCondition(edPhone, false)
-        EditTextUtils.setETCompileCondition(edUsername, false)
+        EditTextUtils.setETEditCondition(edPhone, false)
+        EditTextUtils.setETEditCondition(edUsername, false)
 
     }
 }
